@@ -272,7 +272,7 @@ public class BroadCastCall extends BroadcastReceiver {
 
             telephonyService.endCall(); // End call
             Log.d(TAG, "Block this number ");
-        } catch (Exception e) { // Many things can go wrong with reflection calls
+        } catch (Exception | NoSuchMethodError e) { // Many things can go wrong with reflection calls
             e.printStackTrace();
         }
 

@@ -19,7 +19,7 @@ import com.welrivia.adapterview.GridApplicationAdapter;
 import com.welrivia.model.AppInfo;
 import com.welrivia.utilitys.FontsUtility;
 import com.welrivia.utilitys.StorageUtility;
-import com.welrivia.views.CustomStatusBar;
+import com.AlvoTia.utils.CustomStatusBar;
 
 import java.util.ArrayList;
 import java.util.List;

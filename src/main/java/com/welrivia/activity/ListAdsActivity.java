@@ -15,7 +15,7 @@ import com.welrivia.adapterview.ListApplicationAdapter;
 import com.welrivia.model.AppInfo;
 import com.welrivia.utilitys.FontsUtility;
 import com.welrivia.utilitys.StorageUtility;
-import com.welrivia.views.CustomStatusBar;
+import com.AlvoTia.utils.CustomStatusBar;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.welrivia.model.AppInfo;
 import com.welrivia.services.ImageLoaders;
 import com.welrivia.utilitys.FontsUtility;
 import com.welrivia.utilitys.StorageUtility;
-import com.welrivia.views.CustomStatusBar;
+import com.AlvoTia.utils.CustomStatusBar;
 
 /**
  * Shows a single advertised app with its icon, name and description, plus links to its store page.

@@ -17,7 +17,7 @@ import com.AlvoTia.libs.R;
 import com.welrivia.model.AppInfo;
 import com.welrivia.services.ImageLoaders;
 import com.welrivia.utilitys.FontsUtility;
-import com.welrivia.views.CustomStatusBar;
+import com.AlvoTia.utils.CustomStatusBar;
 
 /**
  * Activity Show update app if user install application outDate

@@ -50,8 +50,6 @@ public class HomeFragment extends Fragment {
             if (getActivity().getIntent().getExtras().getString("action").equals("call")) {
                 mViewPager.setCurrentItem(1);
             } else if (getActivity().getIntent().getExtras().getString("action").equals("sms")) {
-                // Page 2 lies outside getCount(), which is 2, so the pager does not show an "sms"
-                // page.
                 mViewPager.setCurrentItem(2);
             }
         } catch (Exception e) {
@@ -72,10 +70,9 @@ public class HomeFragment extends Fragment {
 
     public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Only pages 0 and 1 are shown. MY_FRAGMENT3 and the third title in getTabTilte are never
-         * reached through the pager.
+         * Pages 0, 1 and 2: blacklist, call log and message log.
          */
-        final int PAGE_COUNT = 2;
+        final int PAGE_COUNT = 3;
         Fragment mFragment = null;
         /**
          * The fragment instances are created once per adapter, so getItem hands the same instance
@@ -101,8 +98,10 @@ public class HomeFragment extends Fragment {
                     return MY_FRAGMENT1;
                 case 1: 
                     return MY_FRAGMENT2;
+                case 2:
+                    return MY_FRAGMENT3;
                 default:
-                    // Positions outside 0 and 1 return null. getCount keeps the pager from asking
+                    // Positions outside 0 to 2 return null. getCount keeps the pager from asking
                     // for them.
                     return mFragment;
             }
