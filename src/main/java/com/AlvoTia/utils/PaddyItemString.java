@@ -37,7 +37,7 @@ public class PaddyItemString
 	 * Codes are passed to new Locale and compared with Locale.getLanguage(), so a code only
 	 * matches the device locale when it equals that exact string.
 	 */
-	public static String[] LANGUAGE_SUPPORTED_ALIAS = {"vi", "en", "fa", "zh", "hi", "es", "jp", "ko"};
+	public static String[] LANGUAGE_SUPPORTED_ALIAS = {"vi", "en", "fr", "zh", "hi", "es", "ja", "ko"};
 	@SuppressLint("NewApi")
 	public static void changeLanguage(Context context, String Language_Code)
 	{

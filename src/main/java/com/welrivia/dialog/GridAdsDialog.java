@@ -109,9 +109,9 @@ public class GridAdsDialog extends Dialog {
 	 * 	Execute start animation on UI Thread
 	 */
 	private void doStartAnimation() {
-		// Changing the grid's layout animation touches a view, so it is posted to the owner
-		// activity's UI thread.
-		getOwnerActivity().runOnUiThread( new Runnable() {
+		// Changing the grid's layout animation touches a view, so it is posted to the UI thread
+		// of the activity the dialog was made with.
+		activity.runOnUiThread( new Runnable() {
 			public void run() {
 				try {
 					startAnimation();

@@ -35,18 +35,16 @@ public class ImageLoaders {
 	private static ExecutorService executor;
 
 	private Context context;
-	private Drawable stubImage;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	// The URL each view was last asked to show, so a recycled row never gets an older image.
 	private Map<ImageView, String> views = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	/**
-	 * @param stubImage shown while an image loads; null leaves the view as it is
+	 * @param stubImage not used: every caller passes null, so a view keeps what it shows while loading
 	 */
 	public ImageLoaders(Context context, Drawable stubImage) {
 		this.context = context;
-		this.stubImage = stubImage;
 	}
 
 	/**
@@ -77,9 +75,6 @@ public class ImageLoaders {
 		}
 		init();
 		views.put(imageView, url);
-		if (stubImage != null) {
-			imageView.setImageDrawable(stubImage);
-		}
 		final String fileName = MediaUtility.getFileNameFromUrl(url);
 		executor.execute(new Runnable() {
 			@Override

@@ -228,11 +228,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * Walks the CountryCodes entries in order, appending each to country and zipcode, and stops at
-     * the first whose ISO field matches the SIM country, recording its index. Because it returns
-     * early, the lists hold only the entries up to the match; if the third entry matches,
-     * indexZipcode is 2 and each list has three items. With no match every entry is added and null
-     * is returned. It is called on the LoadContacts worker thread.
+     * Walks the CountryCodes entries in order, appending each to country and zipcode, and records
+     * the index of the one whose ISO field matches the SIM country; its dialing code is returned.
+     * With no match null is returned. It is called on the LoadContacts worker thread.
      */
     public String getZipCode() {
         TelephonyManager manager = (TelephonyManager) this
@@ -249,7 +247,6 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
             if (g[1].trim().equals(idCountry.trim())) {
                 s = g[0];
                 indexZipcode = i;
-                return "+" + s;
             }
         }
         return s;
