@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static android.telephony.TelephonyManager.CALL_STATE_IDLE;
 import static android.telephony.TelephonyManager.CALL_STATE_RINGING;
@@ -37,7 +36,6 @@ public class BroadCastCallTest extends AppTestCase {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         db = new MySQLiteManager(app);
         prefs = app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

@@ -18,13 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * Base of the app's tests: a fresh database and fresh process-wide caches for each test, and the
- * phone's contacts, call log and SMS providers played by {@link PhoneProvider}.
+ * Base of the app's tests: a fresh database and fresh process-wide caches for each test,
+ * AsyncTasks run at once, and the phone's contacts, call log and SMS providers played by
+ * {@link PhoneProvider}.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -48,6 +50,8 @@ public abstract class AppTestCase {
         Field isFirt = BroadCastCall.class.getDeclaredField("isFirt");
         isFirt.setAccessible(true);
         isFirt.setBoolean(null, false);
+        // AsyncTasks run at once, so a screen's list is loaded when it is set up
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (String authority : new String[]{"com.android.contacts", "call_log", "sms", "mms-sms"}) {
             Robolectric.setupContentProvider(PhoneProvider.class, authority);
         }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,7 +28,6 @@ public class PaddyReadLogCallActivityTest extends AppTestCase {
 
     @Test
     public void restoreDeleteAndReload() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         addContact("Ann", "0911111111");
         MySQLiteManager db = new MySQLiteManager(app);
         db.insertToDBLogCall("Ann", "0911111111", "1000");

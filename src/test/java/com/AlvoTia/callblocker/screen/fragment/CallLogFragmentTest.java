@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,7 +38,6 @@ public class CallLogFragmentTest extends AppTestCase {
 
     @Test
     public void groupedCountsRestoreDeleteAndDeleteAll() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MySQLiteManager db = new MySQLiteManager(app);
         for (int i = 1; i <= 3; i++) {
             db.insertToDBLogCall("Office", "0911111111", "" + i * 1000);

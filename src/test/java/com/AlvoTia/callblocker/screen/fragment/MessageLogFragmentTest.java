@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,7 +29,6 @@ public class MessageLogFragmentTest extends AppTestCase {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         db = new MySQLiteManager(app);
         db.insertToSms("0911111111", "one", 1000L, 1); // thread 1
         db.insertToSms("0911111111", "two", 2000L, 1);
