@@ -51,11 +51,11 @@ public class BroadCastCall extends BroadcastReceiver {
         if (!isFirt) {
             if (!isFirt) {
                 manager = (TelephonyManager) mContext.getSystemService(mContext.TELEPHONY_SERVICE);
+                helper = new MySQLiteManager(mContext);
                 MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
                 Log.d(TAG, manager.toString());
                 manager.listen(phoneStateListener,
                         PhoneStateListener.LISTEN_CALL_STATE);
-                helper = new MySQLiteManager(mContext);
                 isFirt = true;
             }
 

@@ -23,8 +23,7 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
     String number;
     long time;
     /**
-     * content is an instance field and is appended to without being reset, so text from earlier
-     * messages can carry over on a reused instance.
+     * The text of the broadcast being handled; the parts of a long SMS are appended to it.
      */
     String content = "";
     Context context;
@@ -58,6 +57,7 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
             number = msgs[0].getDisplayOriginatingAddress();
             Log.d(TAG, "getOriginatingAddress: " + msgs[0].getOriginatingAddress() + "getDisplayOriginatingAddress: " + msgs[0].getDisplayOriginatingAddress()
                     + "getServiceCenterAddress: " + msgs[0].getServiceCenterAddress());
+            content = "";
             for (int i = 0; i < msgs.length; i++) {
                 content += msgs[i].getDisplayMessageBody();
                 // Ends up holding the timestamp of the last part.

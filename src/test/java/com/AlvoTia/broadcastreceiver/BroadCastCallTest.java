@@ -39,13 +39,16 @@ public class BroadCastCallTest extends AppTestCase {
         db = new MySQLiteManager(app);
         prefs = app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        // the first PHONE_STATE broadcast registers the call-state listener
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        ShadowLooper.idleMainLooper();
     }
 
+    /** The phone's call state changes and a PHONE_STATE broadcast tells of it; the first one registers the listener. */
     private void state(int state, String number) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state, number);
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state == CALL_STATE_RINGING
+                ? TelephonyManager.EXTRA_STATE_RINGING : TelephonyManager.EXTRA_STATE_IDLE);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
     }
 
@@ -76,17 +79,19 @@ public class BroadCastCallTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         ListView calls = (ListView) home.findViewById(R.id.listview_calllog);
 
-        // a number not on the list rings through unlogged, the "enabled" notification stays
-        assertFalse(blocked("0987654321"));
         assertEquals("Call Blocker", notificationTitle());
 
-        assertTrue(blocked("0912345678")); // default mode_block 0: end the call
+        // the first PHONE_STATE broadcast after start is the blacklisted call; default mode_block 0 ends it
+        assertTrue(blocked("0912345678"));
         assertEquals(1, db.getLogBlockCall().size());
         assertEquals("Office", db.getLogBlockCall().get(0).get_name_contact_calllog());
         assertEquals("Blocked call", notificationTitle());
         assertEquals(1, calls.getAdapter().getCount());
         TextView name = (TextView) calls.getAdapter().getView(0, null, calls).findViewById(R.id.text_name_contact_calllog);
         assertEquals("Office (1)", name.getText().toString());
+
+        // a number not on the list rings through unlogged
+        assertFalse(blocked("0987654321"));
     }
 
     @Test

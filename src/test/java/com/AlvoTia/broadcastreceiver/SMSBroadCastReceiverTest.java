@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.AlvoTia.callblocker.AppTestCase;
 import com.AlvoTia.callblocker.R;
 import com.AlvoTia.callblocker.entity.MySMSLog;
+import com.AlvoTia.callblocker.entity.ThreadsLogSms;
 import com.AlvoTia.callblocker.screen.PaddyInitActivity;
 import com.AlvoTia.callblocker.screen.PaddyReadLogSmsActivity;
 import com.AlvoTia.utils.Check;
@@ -25,6 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -117,6 +122,22 @@ public class SMSBroadCastReceiverTest extends AppTestCase {
         MySMSLog message = (MySMSLog) messages.getAdapter().getItem(0);
         assertEquals("Win a prize", message.getMsgBody());
         assertEquals("0912345678", message.getMsgAddress());
+    }
+
+    @Test
+    public void eachBlockedSmsKeepsItsOwnText() {
+        deliver("0912345678", "Pay now");
+        deliver("0912345678", "Second reminder");
+        ThreadsLogSms thread = db.getThreadsLogSms().get(0);
+        assertEquals("Second reminder", thread.getSnippet());
+        List<String> bodies = new ArrayList<>();
+        for (MySMSLog message : db.getLogSMSBlock((int) thread.get_id())) {
+            bodies.add(message.getMsgBody());
+        }
+        Collections.sort(bodies);
+        assertEquals(Arrays.asList("Pay now", "Second reminder"), bodies);
+        assertTrue(notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+                .endsWith("\nSecond reminder"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.AlvoTia.broadcastreceiver.BroadCastCall;
+import com.AlvoTia.utils.ComonValues;
 import com.AlvoTia.utils.PaddyApplication;
 
 import org.junit.Before;
@@ -24,7 +26,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * Base of the app's tests: a fresh database and fresh process-wide caches for each test,
+ * Base of the app's tests: a registered user, a fresh database and fresh process-wide caches for each test,
  * AsyncTasks run at once, and the phone's contacts, call log and SMS providers played by
  * {@link PhoneProvider}.
  */
@@ -38,6 +40,8 @@ public abstract class AppTestCase {
         app = RuntimeEnvironment.getApplication();
         new File(Environment.getDataDirectory() + "/data/" + app.getPackageName()
                 + "/databases/blacklist.sqlite").delete();
+        // a registered user, so the launcher opens the main screen
+        app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putBoolean(ComonValues.REGISTERED, true).commit();
         PaddyApplication.CONTACTS = null;
         PaddyApplication.BLACLIST = null;
         PaddyApplication.WHITELIST = null;

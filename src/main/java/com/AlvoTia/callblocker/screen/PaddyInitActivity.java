@@ -158,6 +158,13 @@ public class PaddyInitActivity extends AppCompatActivity {
         // from them. This step runs before super.onCreate, and only the context is needed for it.
         preferences = getSharedPreferences("myPrefs", MODE_PRIVATE);
         mEditor = preferences.edit();
+        // Until the user has registered, the launcher opens Register, whose Accept opens this screen.
+        if (!preferences.getBoolean(ComonValues.REGISTERED, false)) {
+            super.onCreate(savedInstanceState);
+            startActivity(new Intent(this, Register.class));
+            finish();
+            return;
+        }
         // This value is overwritten in setListener() by PaddyApplication.FRAGMENT_INDEX, so the
         // stored "FRAGMENT" value does not decide which screen opens first.
         _CurrentFragment = preferences.getInt("FRAGMENT", 0);

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ public class RegisterTest extends AppTestCase {
 
     @Before
     public void openWithUsSim() throws Exception {
+        prefs().edit().remove(ComonValues.REGISTERED).commit(); // a fresh start
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
         register = Robolectric.buildActivity(Register.class).setup().get();
         // the country list is built by a background task; wait until the spinner has it
@@ -81,7 +83,11 @@ public class RegisterTest extends AppTestCase {
     }
 
     @Test
-    public void acceptStoresAndSendsTheUserAndOpensTheMainScreen() throws Exception {
+    public void aFreshStartOpensRegisterWhoseAcceptSendsTheUserAndOpensTheMainScreen() throws Exception {
+        PaddyInitActivity launcher = Robolectric.buildActivity(PaddyInitActivity.class).create().get();
+        assertTrue(launcher.isFinishing());
+        assertEquals(Register.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
         StubServer server = StubServer.start(0);
         String url = RestClient.SERVER_URL;
         RestClient.SERVER_URL = server.getUrl();
@@ -93,9 +99,12 @@ public class RegisterTest extends AppTestCase {
             assertTrue(prefs().getBoolean(ComonValues.REGISTERED, false));
             assertEquals("Ann", prefs().getString(ComonValues.USER_NAME, null));
             assertEquals("ann@example.com", prefs().getString(ComonValues.USER_EMAIL, null));
-            assertEquals(PaddyInitActivity.class.getName(),
-                    shadowOf(register).getNextStartedActivity().getComponent().getClassName());
             assertTrue(register.isFinishing());
+            // the main screen opens, and so does every later start
+            PaddyInitActivity home = Robolectric.buildActivity(PaddyInitActivity.class,
+                    shadowOf(register).getNextStartedActivity()).setup().get();
+            assertFalse(home.isFinishing());
+            assertNotNull(home.findViewById(R.id.viewpager_home));
 
             Map<String, String> sent = server.takeRequest(5000).params;
             assertEquals("static_app_user", sent.get("func_tag"));
