@@ -168,11 +168,12 @@ public class BroadCastCall extends BroadcastReceiver {
         // For a number longer than 10 characters the start index is length/10*3, e.g. 12 chars
         // gives 3 and keeps the last 9 characters; for 10 or fewer it is length/10*2, which is 0
         // below 10 and 2 at exactly 10. The trailing ";" matches the separator of the stored list
-        // string.
+        // string; a number under 10 characters (or a hidden, empty one) is also preceded by ";",
+        // so it matches only a whole entry of the list read with a ";" in front.
         if (number.length() > 10) {
             numberSub = number.substring(number.length() / 10 * 3, number.length()) + ";";
         } else
-            numberSub = number.substring(number.length() / 10 * 2, number.length()) + ";";
+            numberSub = (number.length() < 10 ? ";" : "") + number.substring(number.length() / 10 * 2, number.length()) + ";";
         Log.d(TAG, "numberSub: " + numberSub);
         if (PaddyApplication.BLACLIST == null) {
             helper.blackListToString();
@@ -180,7 +181,7 @@ public class BroadCastCall extends BroadcastReceiver {
         boolean isMatch = false;
         if (PaddyApplication.BLACLIST != null) {
             Log.d(TAG, (PaddyApplication.BLACLIST + "   " + numberSub));
-            if (PaddyApplication.BLACLIST.contains(numberSub))
+            if ((";" + PaddyApplication.BLACLIST).contains(numberSub))
                 isMatch = true;
         }
         return isMatch;
@@ -195,14 +196,14 @@ public class BroadCastCall extends BroadcastReceiver {
         if (number.length() > 10) {
             numberSub = number.substring(number.length() / 10 * 3, number.length()) + ";";
         } else
-            numberSub = number.substring(number.length() / 10 * 2, number.length()) + ";";
+            numberSub = (number.length() < 10 ? ";" : "") + number.substring(number.length() / 10 * 2, number.length()) + ";";
         if (PaddyApplication.WHITELIST == null) {
             helper.whiteListToString();
         }
         boolean isMatch = true;
         if (PaddyApplication.WHITELIST != null) {
 
-            if (!PaddyApplication.WHITELIST.contains(numberSub))
+            if (!(";" + PaddyApplication.WHITELIST).contains(numberSub))
                 isMatch = false;
         }
         return isMatch;
@@ -218,14 +219,14 @@ public class BroadCastCall extends BroadcastReceiver {
         if (number.length() > 10) {
             numberSub = number.substring(number.length() / 10 * 3, number.length()) + ";";
         } else
-            numberSub = number.substring(number.length() / 10 * 2, number.length()) + ";";
+            numberSub = (number.length() < 10 ? ";" : "") + number.substring(number.length() / 10 * 2, number.length()) + ";";
         if (PaddyApplication.CONTACTS == null) {
             ManagerContacts.getAllContacts(context);
         }
         boolean isMatch = true;
         if (PaddyApplication.CONTACTS != null) {
 
-            if (!PaddyApplication.CONTACTS.contains(numberSub))
+            if (!(";" + PaddyApplication.CONTACTS).contains(numberSub))
                 isMatch = false;
         }
         return isMatch;

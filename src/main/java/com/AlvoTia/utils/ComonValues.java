@@ -160,7 +160,7 @@ public class ComonValues {
     /**
      * The constant SQLITE_GET_THEADS_ID.The queries blocked sms logs by address
      */
-    public static final String SQLITE_GET_THEADS_ID = "Select * from logsmsblock" +
+    public static final String SQLITE_GET_THEADS_ID = "Select * from logsmsblock " +
             "where address=";
 
     /**

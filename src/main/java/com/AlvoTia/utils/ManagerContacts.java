@@ -72,9 +72,9 @@ public class ManagerContacts {
                 Uri.parse("content://mms-sms/canonical-address"), recipentId);
         Cursor cursor = context.getContentResolver().query(contactUri, null, null, null, null);
         if (cursor.moveToFirst()) {
-            // Reads the address from column index 2 of the canonical-address row; the result is
-            // null if there is no row.
-            contactNumber = cursor.getString(2);
+            // Reads the address column of the canonical-address row; the result is null if there
+            // is no row.
+            contactNumber = cursor.getString(cursor.getColumnIndex("address"));
         }
 
         cursor.close();
@@ -107,8 +107,8 @@ public class ManagerContacts {
             if (contact.moveToFirst()) {
                 int nameField = contact.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 nameContact = contact.getString(nameField);
-                contact.close();
             }
+            contact.close();
         }
         return nameContact;
     }

@@ -37,8 +37,8 @@ public class ManagerSms {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 result = cursor.getString(cursor.getColumnIndex("address"));
-                cursor.close();
             }
+            cursor.close();
         }
 
         // Returns an empty string when the thread has no SMS rows; otherwise the address of the
@@ -54,7 +54,7 @@ public class ManagerSms {
      */
     public static List<MySMS> getAllSMS(Context context) {
         MySMS objSMS = new MySMS();
-        Cursor c;
+        Cursor c = null;
         List<MySMS> listSMS;
         try {
             Uri message = Uri.parse("content://sms/inbox");
@@ -126,7 +126,7 @@ public class ManagerSms {
             }
             c.close();
         } catch (Exception e) {
-
+            if (c != null) c.close();
             // Any exception makes the method return null rather than a partial or empty list, so
             // callers must check for null.
             listSMS = null;

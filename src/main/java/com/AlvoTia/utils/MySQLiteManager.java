@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -42,10 +41,9 @@ public class MySQLiteManager {
 
     public MySQLiteManager(Context context) {
         this.context = context;
-        // The folder is built by hand as <data dir>/data/<package>/databases/. The copy step and
-        // openDB() both resolve the file from this same path.
-        pathDB = Environment.getDataDirectory() + "/data/" + context.getPackageName()
-                + "/databases/";
+        // The folder is the app's own databases folder, for the user or profile it runs under. The
+        // copy step and openDB() both resolve the file from this same path.
+        pathDB = context.getDatabasePath(DB_NAME).getParent() + "/";
         // The database file has to exist before openDB() is called, because openDatabase is called
         // without a create flag.
         coppyDB();
@@ -83,10 +81,10 @@ public class MySQLiteManager {
     }
 
     /**
-     * Each call opens a new handle and assigns it to sqlDB without closing the previous one.
+     * Opens the database unless this manager already holds an open handle, which is then reused.
      */
     public void openDB() {
-        sqlDB = SQLiteDatabase.openDatabase(pathDB + DB_NAME, null,
+        if (sqlDB == null || !sqlDB.isOpen()) sqlDB = SQLiteDatabase.openDatabase(pathDB + DB_NAME, null,
                 SQLiteDatabase.OPEN_READWRITE);
     }
 
@@ -346,6 +344,7 @@ public class MySQLiteManager {
                 userBlack.add(item);
                 c.moveToNext();
             }
+            c.close();
         }
         return userBlack;
     }
@@ -369,6 +368,7 @@ public class MySQLiteManager {
                 userWhite.add(whiteistUserProfile);
                 c.moveToNext();
             }
+            c.close();
         }
         return userWhite;
     }
@@ -396,6 +396,7 @@ public class MySQLiteManager {
                 logsCallBlock.add(item);
                 c.moveToNext();
             }
+            c.close();
         }
         return logsCallBlock;
     }
@@ -421,6 +422,7 @@ public class MySQLiteManager {
                 logsCallBlock.add(item);
                 c.moveToNext();
             }
+            c.close();
         }
         return logsCallBlock;
     }
@@ -445,6 +447,7 @@ public class MySQLiteManager {
                 smsLog.add(threadsLogSms);
                 c.moveToPrevious();
             }
+            c.close();
         } else {
             smsLog = null;
         }
@@ -503,6 +506,7 @@ public class MySQLiteManager {
             if (cursor.moveToFirst()) {
                 _id_max = cursor.getInt(0);
             }
+            cursor.close();
         }
         return _id_max;
     }
@@ -532,6 +536,7 @@ public class MySQLiteManager {
                 smsLog.add(mySMSLog);
                 c.moveToNext();
             }
+            c.close();
         }
         return smsLog;
     }
@@ -558,6 +563,7 @@ public class MySQLiteManager {
                 timeLists.add(timeList);
                 c.moveToPrevious();
             }
+            c.close();
         }
         return timeLists;
     }
@@ -574,16 +580,15 @@ public class MySQLiteManager {
             if (c != null) {
                 if (c.moveToFirst()) {
                     Address_return = c.getString(c.getColumnIndex("address"));
-                    c.close();
                 }
+                c.close();
             }
         }
         return Address_return;
     }
 
     public void clear(String table) {
-        // This uses sqlDB as it currently stands without calling openDB(). It fails with a
-        // NullPointerException if no other method has opened the database yet.
+        openDB();
         sqlDB.execSQL("delete from " + table);
     }
 
@@ -606,12 +611,14 @@ public class MySQLiteManager {
                 return thread_id;
             } else {
                 // SMS in address null get max id on threadlogsms db
+                c.close();
                 String sql = "select MAX(_id) as max_id from threadslogsms";
                 Cursor cursor = sqlDB.rawQuery(sql, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         thread_id = cursor.getInt(0);
                     }
+                    cursor.close();
                 }
             }
         }
@@ -620,11 +627,11 @@ public class MySQLiteManager {
 
     public boolean checkMatchBlack(String sdt) {
         // matching 80%
-        String sdt_sub = sdt;
+        String sdt_sub = ";" + sdt + ";";
         // For numbers of 10 or more digits, only the last 80% is kept, plus the ";" separator. For
         // example, with 10 digits, 10*80/100 = 8, so substring(2) keeps the last 8. Because
         // contains() needs that piece followed directly by ";", it matches stored numbers that end
-        // with it. Shorter numbers get no ";" and match any substring of the list.
+        // with it. Shorter numbers are framed by ";" and must match a whole entry of the list.
         if (sdt.length() >= 10) {
             sdt_sub = sdt.substring(sdt.length() - (sdt.length() * 80 / 100)) + ";";
         }
@@ -633,7 +640,7 @@ public class MySQLiteManager {
         if (PaddyApplication.BLACLIST == null) {
             blackListToString();
         }
-        if (PaddyApplication.BLACLIST.contains(sdt_sub)) {
+        if ((";" + PaddyApplication.BLACLIST).contains(sdt_sub)) {
             return true;
         } else {
             return false;
@@ -642,14 +649,14 @@ public class MySQLiteManager {
 
     public boolean checkMatchWhite(String sdt) {
         // matching 80%
-        String sdt_sub = sdt;
+        String sdt_sub = ";" + sdt + ";";
         if (sdt.length() >= 10) {
             sdt_sub = sdt.substring(sdt.length() - (sdt.length() * 80 / 100)) + ";";
         }
         if (PaddyApplication.WHITELIST == null) {
             whiteListToString();
         }
-        if (PaddyApplication.WHITELIST.contains(sdt_sub)) {
+        if ((";" + PaddyApplication.WHITELIST).contains(sdt_sub)) {
             return true;
         } else {
             return false;

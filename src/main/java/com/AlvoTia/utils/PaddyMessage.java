@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 public class PaddyMessage {
 	public static void m(Context context, String message) {
-		// The duration is passed as a raw int instead of Toast.LENGTH_SHORT or LENGTH_LONG.
-		Toast.makeText(context, message, 500).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -125,6 +125,9 @@ public class BroadCastCallTest extends AppTestCase {
         assertTrue(blocked("1900"));
         assertFalse(blocked("0912345679"));
         assertFalse(blocked("19001"));
+        // a short number or a hidden caller is no end of a listed number
+        assertFalse(blocked("900"));
+        assertFalse(blocked(""));
     }
 
     @Test

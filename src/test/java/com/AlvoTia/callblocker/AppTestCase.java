@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.AlvoTia.broadcastreceiver.BroadCastCall;
 import com.AlvoTia.utils.ComonValues;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
 /**
@@ -38,8 +36,7 @@ public abstract class AppTestCase {
     @Before
     public void resetApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        new File(Environment.getDataDirectory() + "/data/" + app.getPackageName()
-                + "/databases/blacklist.sqlite").delete();
+        app.getDatabasePath("blacklist.sqlite").delete();
         // a registered user, so the launcher opens the main screen
         app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putBoolean(ComonValues.REGISTERED, true).commit();
         PaddyApplication.CONTACTS = null;

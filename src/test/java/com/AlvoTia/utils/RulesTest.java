@@ -1,18 +1,27 @@
 package com.AlvoTia.utils;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
 import com.AlvoTia.callblocker.AppTestCase;
+import com.AlvoTia.callblocker.entity.CallLogPhoneDetail;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The time and number rules the blocking, the lists and the logs rest on. */
@@ -74,5 +83,51 @@ public class RulesTest extends AppTestCase {
         assertEquals("0901234567", ManagerContacts.standardizedPhoneNumber("090.123 4567"));
         assertEquals("123", ManagerContacts.standardizedPhoneNumber("1+2+3"));
         assertEquals("", ManagerContacts.standardizedPhoneNumber("abc"));
+    }
+
+    @Test
+    public void theDatabaseLivesInTheAppsOwnFolderAndKeepsOneHandle() throws Exception {
+        MySQLiteManager db = new MySQLiteManager(app);
+        assertTrue(app.getDatabasePath("blacklist.sqlite").exists());
+        // clear on a fresh manager opens the database itself
+        db.clear("blacklist");
+        Field handle = MySQLiteManager.class.getDeclaredField("sqlDB");
+        handle.setAccessible(true);
+        Object first = handle.get(db);
+        db.getUserWhite();
+        db.insertToDBWhiteList("W", "0922222222");
+        assertSame(first, handle.get(db));
+        db.closeDB();
+
+        db.insertToDBLogSms(1, "5551234", "hi", 1, 1);
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(app.getDatabasePath("blacklist.sqlite").getPath(), null, 0);
+        assertEquals(1, sql.rawQuery(ComonValues.SQLITE_GET_THEADS_ID + "?", new String[]{"5551234"}).getCount());
+        sql.close();
+    }
+
+    @Test
+    public void aShortNumberMatchesOnlyAWholeListEntry() {
+        MySQLiteManager db = new MySQLiteManager(app);
+        db.insertToDBBlackList("B", "5551234", 1);
+        db.blackListToString();
+        assertTrue(db.checkMatchBlack("5551234"));
+        assertFalse(db.checkMatchBlack("1234"));
+        assertFalse(db.checkMatchBlack(""));
+    }
+
+    @Test
+    public void callLogEntriesSortByTimeMonthsApart() {
+        CallLogPhoneDetail late = new CallLogPhoneDetail(90 * DAY, "2", "late"), early = new CallLogPhoneDetail(0, "1", "early");
+        List<CallLogPhoneDetail> calls = Arrays.asList(late, early);
+        calls.sort(early.StuRollno);
+        assertEquals(Arrays.asList(early, late), calls);
+    }
+
+    @Test
+    public void aThreadsRecipientIdGivesItsCanonicalAddress() {
+        ContentValues values = new ContentValues();
+        values.put("address", "5551234");
+        Uri row = app.getContentResolver().insert(Uri.parse("content://mms-sms/canonical-address"), values);
+        assertEquals("5551234", ManagerContacts.getContactNumber(app, Long.parseLong(row.getLastPathSegment())));
     }
 }

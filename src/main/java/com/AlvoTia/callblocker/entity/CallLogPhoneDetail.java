@@ -35,7 +35,7 @@ public class CallLogPhoneDetail {
 			long rollno1 = s1.cTimeLong;
 			long rollno2 = s2.cTimeLong;
 
-			return ((int) (rollno1 - rollno2));
+			return rollno1 < rollno2 ? -1 : (rollno1 == rollno2 ? 0 : 1);
 		}
 	};
 }
