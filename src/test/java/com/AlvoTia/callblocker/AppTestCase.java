@@ -86,6 +86,15 @@ public abstract class AppTestCase {
         app.getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, values);
     }
 
+    /** Receivers registered for the action. */
+    protected int receivers(String action) {
+        int count = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers()) {
+            count += wrapper.intentFilter.hasAction(action) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** Rows of the phone's provider for the given uri, e.g. the call log. */
     protected int count(Uri uri) {
         Cursor cursor = app.getContentResolver().query(uri, null, null, null, null);

@@ -197,6 +197,10 @@ public class PaddyGetContactActivity extends AppCompatActivity implements TextWa
         ListContactAdapter adapter = new ListContactAdapter(PaddyGetContactActivity.this, contactsList);
         listview_contact.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listview_contact.setAdapter(adapter);
+        // A new adapter clears the checked positions, so the rows whose contact is checked are checked again.
+        for (int i = 0; i < contactsList.size(); i++) {
+            listview_contact.setItemChecked(i, contactsList.get(i).isCheck);
+        }
         listview_contact.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -231,6 +235,9 @@ public class PaddyGetContactActivity extends AppCompatActivity implements TextWa
     @Override
     public Intent getSupportParentActivityIntent() {
         startActivity(new Intent(PaddyGetContactActivity.this, PaddyInitActivity.class));
+        for (int i = 0; i < PaddyApplication.myContactses.size(); i++) {
+            PaddyApplication.myContactses.get(i).isCheck = false;
+        }
         finish();
         return super.getSupportParentActivityIntent();
     }

@@ -120,6 +120,7 @@ public class PaddyInitActivity extends AppCompatActivity {
     };
     private long currentTime = 0;
     private long prevTime = 0;
+    private ContentObserver contactsObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +128,7 @@ public class PaddyInitActivity extends AppCompatActivity {
         // Reload contacts whenever the contacts provider changes
         getContentResolver().registerContentObserver(
                 ContactsContract.Contacts.CONTENT_URI, false,
-                new ContentObserver(handler) {
+                contactsObserver = new ContentObserver(handler) {
 
                     // is called when the data changes
                     @Override
@@ -713,6 +714,7 @@ public class PaddyInitActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(contactsObserver);
         // On destroy, "FRAGMENT" is stored as 0 again. This covers exits that do not go through
         // the back button.
         _CurrentFragment = 0;

@@ -4,7 +4,7 @@
  * launching intent, then looks up the thread's address for the title and for the call and SMS
  * actions. onResume starts ReadLog, which loads the thread's rows from the local database off the
  * UI thread and builds the adapter, then installs that adapter on the list. A receiver registered
- * in onResume and removed in onStop reruns ReadLog whenever an "update_sms_log111" broadcast
+ * in onResume and removed in onPause reruns ReadLog whenever an "update_sms_log111" broadcast
  * arrives. Item taps go through showDialogOption, which changes both the database and the adapter
  * in place.
  */
@@ -175,8 +175,8 @@ public class PaddyReadLogSmsActivity extends ActionBarActivity {
      * Unregister your receiver.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         unregisterReceiver(updateLogCallUI);
     }
 

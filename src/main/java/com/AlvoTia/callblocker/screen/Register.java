@@ -174,14 +174,15 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Typing a number checks and enables the agreement box; clearing the number disables both
-        // the box and the accept button.
+        // Typing a number checks and enables the agreement box and the accept button; clearing the
+        // number disables both the box and the accept button.
         if (edtNumber.getText().toString().equals("")) {
             btnAccept.setEnabled(false);
             cbAgree.setEnabled(false);
         } else {
             cbAgree.setChecked(true);
             cbAgree.setEnabled(true);
+            btnAccept.setEnabled(true);
         }
     }
 

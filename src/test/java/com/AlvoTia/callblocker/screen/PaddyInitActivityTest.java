@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -147,6 +148,12 @@ public class PaddyInitActivityTest extends AppTestCase {
         pm.addIntentFilterForActivity(main, filter);
         a.findViewById(R.id.item_pro_version).performClick();
         assertEquals(main, shadow.getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aDestroyedScreenNoLongerWatchesContacts() {
+        Robolectric.buildActivity(PaddyInitActivity.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).isEmpty());
     }
 
     @Test

@@ -75,6 +75,18 @@ public class PickersTest extends AppTestCase {
     }
 
     @Test
+    public void contactsCheckedBeforeASearchAreStored() {
+        addContact("Ann", "0911111111");
+        addContact("Bob", "0922222222");
+        PaddyGetContactActivity picker = start(PaddyGetContactActivity.class, "whitelist");
+        list(picker).performItemClick(list(picker).getAdapter().getView(0, null, list(picker)), 0, 0);
+        ((EditText) picker.findViewById(R.id.edittext_inpputsearch)).setText("09");
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.text_apply).performClick();
+        assertEquals("Ann=0911111111;", numbers(new MySQLiteManager(app).getUserWhite()));
+    }
+
+    @Test
     public void callLogApplyStoresEachCheckedNumberOnce() {
         addCall("0944444444", "Eve", 3000);
         addCall("0955555555", null, 2000);

@@ -80,6 +80,8 @@ public class RegisterTest extends AppTestCase {
         type(R.id.edtNumber, "");
         assertFalse(agree.isEnabled());
         assertFalse(accept.isEnabled());
+        type(R.id.edtNumber, "5551234");
+        assertTrue(accept.isEnabled());
     }
 
     @Test

@@ -221,7 +221,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
             dialogInput = new Dialog(getActivity());
             dialogInput.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialogInput.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialogInput.setContentView(R.layout.paddy_layout_choise_addlist);
             dialogInput.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialogInput.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -271,7 +271,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
             dialog = new Dialog(getActivity());
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.paddy_manual);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -430,7 +430,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
         @Override
         protected Void doInBackground(Void... params) {
             getData();
-            adapter = new ListBlackListAdapter(getActivity().getApplicationContext(), R.layout.paddy_item_listview_blacklist, mList1);
+            adapter = new ListBlackListAdapter(rootView.getContext().getApplicationContext(), R.layout.paddy_item_listview_blacklist, mList1);
             return null;
         }
 

@@ -113,11 +113,10 @@ public class CallLogFragment extends Fragment implements OnDataChangeListener {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        // insertToLogPhone runs once per stored row for this number, with the same
-                        // call_log each time. For example, three rows for one number restore three
-                        // identical entries.
+                        // insertToLogPhone runs once per stored row for this number, so each blocked
+                        // call of the number goes back to the phone log with its own time.
                         for (int i = 0; i < call_logs.size(); i++) {
-                            ManagerLogCall.insertToLogPhone(getActivity(), call_log);
+                            ManagerLogCall.insertToLogPhone(getActivity(), call_logs.get(i));
                             // Removing from mList works on the list the adapter was built with.
                             // This is why notifyDataSetChanged is enough here without also calling
                             // adapter.remove.
@@ -182,9 +181,9 @@ public class CallLogFragment extends Fragment implements OnDataChangeListener {
         @Override
         protected Void doInBackground(Void... params) {
             loadData();
-            // getActivity() returns null if the fragment has detached before this runs in the
-            // background.
-            adapter = new ListCallLogAdapter(getActivity().getApplicationContext(),
+            // The root view's context stays set even if the fragment has detached before this runs
+            // in the background.
+            adapter = new ListCallLogAdapter(rootView.getContext().getApplicationContext(),
                     R.layout.paddy_item_listviewcalllog, mList, "orderby");
             return null;
         }
@@ -203,7 +202,7 @@ public class CallLogFragment extends Fragment implements OnDataChangeListener {
     public void onResume() {
         super.onResume();
         // The load starts on every resume. The receiver is registered here and unregistered in
-        // onStop, so each resume/stop pair must stay balanced.
+        // onPause, so each resume/pause pair stays balanced.
         try {
             new LoadLogCall().execute();
             updateLogCallUI = new UpdateLogCallUI();
@@ -218,14 +217,14 @@ public class CallLogFragment extends Fragment implements OnDataChangeListener {
     @Override
     public void onPause() {
         super.onPause();
+        // This pairs with the registration in onResume. If that registration failed inside the
+        // swallowed try block, this unregister throws.
+        getActivity().unregisterReceiver(updateLogCallUI);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // This pairs with the registration in onResume. If that registration failed inside the
-        // swallowed try block, this unregister throws.
-        getActivity().unregisterReceiver(updateLogCallUI);
     }
 
     public void updateUI() {

@@ -191,8 +191,8 @@ public class MessageLogFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         getActivity().unregisterReceiver(updateLogCallUI);
     }
 

@@ -244,7 +244,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
             dialogInput = new Dialog(getActivity());
             dialogInput.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialogInput.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             dialogInput.setContentView(R.layout.paddy_layout_choise_addlist);
             dialogInput.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -296,7 +296,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
             dialog = new Dialog(getActivity());
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             dialog.setContentView(R.layout.paddy_manual);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -441,7 +441,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
             getData();
             // The application context is passed so the adapter does not keep a reference to the
             // activity.
-            adapter = new ListWhiteListAdapter(getActivity().getApplicationContext(), R.layout.paddy_item_listview_whitelist, mList1);
+            adapter = new ListWhiteListAdapter(rootView.getContext().getApplicationContext(), R.layout.paddy_item_listview_whitelist, mList1);
             return null;
         }
 

@@ -15,6 +15,7 @@ import com.AlvoTia.utils.MySQLiteManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,6 +60,12 @@ public class CallLogFragmentTest extends AppTestCase {
         restored.moveToFirst();
         assertEquals("0911111111", restored.getString(restored.getColumnIndex(CallLog.Calls.NUMBER)));
         assertEquals(CallLog.Calls.MISSED_TYPE, restored.getInt(restored.getColumnIndex(CallLog.Calls.TYPE)));
+        // each call with its own time
+        long times = 0;
+        do {
+            times += restored.getLong(restored.getColumnIndex(CallLog.Calls.DATE));
+        } while (restored.moveToNext());
+        assertEquals(6000, times);
         restored.close();
         assertEquals(0, db.getCountCall("0911111111"));
         assertEquals(2, list.getAdapter().getCount());
@@ -73,5 +80,23 @@ public class CallLogFragmentTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         assertEquals(0, db.getLogBlockCall().size());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPauseWithoutStopKeepsOneReceiverEachAndALateLoadNeedsNoActivity() {
+        ActivityController<PaddyInitActivity> home = Robolectric.buildActivity(PaddyInitActivity.class,
+                new Intent(app, PaddyInitActivity.class).putExtra("action", "call")).setup();
+        ShadowLooper.idleMainLooper();
+        home.pause().resume();
+        assertEquals(1, receivers("update_call_log111"));
+        assertEquals(1, receivers("update_sms_log111"));
+
+        CallLogFragment calls = null;
+        for (android.support.v4.app.Fragment page : home.get().getSupportFragmentManager()
+                .findFragmentByTag("HomeFragment").getChildFragmentManager().getFragments()) {
+            calls = page instanceof CallLogFragment ? (CallLogFragment) page : calls;
+        }
+        home.pause().stop().destroy();
+        calls.updateUI();
     }
 }

@@ -83,9 +83,12 @@ public class MessageLogFragmentTest extends AppTestCase {
 
     @Test
     public void threadScreenMarksReadRestoresAndDeletes() {
-        PaddyReadLogSmsActivity thread = Robolectric.buildActivity(PaddyReadLogSmsActivity.class,
-                new Intent(app, PaddyReadLogSmsActivity.class).putExtra("thread_id", 1L).putExtra("index", 2)).setup().get();
+        org.robolectric.android.controller.ActivityController<PaddyReadLogSmsActivity> screen = Robolectric.buildActivity(PaddyReadLogSmsActivity.class,
+                new Intent(app, PaddyReadLogSmsActivity.class).putExtra("thread_id", 1L).putExtra("index", 2)).setup();
+        PaddyReadLogSmsActivity thread = screen.get();
         ShadowLooper.idleMainLooper();
+        screen.pause().resume();
+        assertEquals(1, receivers("update_sms_log111"));
         assertEquals("0911111111", thread.getTitle().toString());
         assertEquals(1, db.getThreadsLogSms().get(2).getRead());
         ListView list = (ListView) thread.findViewById(R.id.lvReadSms);

@@ -16,6 +16,8 @@ import com.AlvoTia.utils.PaddyApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +39,11 @@ public class WhiteListFragmentTest extends AppTestCase {
         db = new MySQLiteManager(app);
     }
 
+    private ActivityController<PaddyInitActivity> controller;
+
     private void open() {
-        AppCompatActivity activity = Robolectric.buildActivity(PaddyInitActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PaddyInitActivity.class).setup();
+        AppCompatActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.item_whitelist).performClick();
         ShadowLooper.idleMainLooper();
@@ -124,5 +129,20 @@ public class WhiteListFragmentTest extends AppTestCase {
         addManual("B", "0933333333");
         assertEquals("0933333333 is on the blacklist", ShadowToast.getTextOfLatestToast());
         assertEquals(0, db.getUserWhite().size());
+    }
+
+    @Test
+    public void theSourceDialogOutlivesARotationAndALateLoadNeedsNoActivity() {
+        open();
+        fragment.getView().findViewById(R.id.button_add_contact_whitelist).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog source = ShadowDialog.getLatestDialog();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(app.getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        assertTrue(source.isShowing());
+
+        controller.pause().stop().destroy();
+        fragment.new LoadWhitelist().execute();
     }
 }
