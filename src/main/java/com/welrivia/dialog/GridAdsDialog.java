@@ -42,6 +42,9 @@ public class GridAdsDialog extends Dialog {
 	// TIME_SLEEP between 2 time change data
 	public static final int TIME_SLEEP = 5000;
 
+	// The animation loop's thread while the dialog is shown
+	private Thread animationThread;
+
 	/**
 	 * Constructor init member for get object can be show Dialog
 	 * @param context Activity need show dialog
@@ -95,6 +98,7 @@ public class GridAdsDialog extends Dialog {
 		// A delay of 1 starts each grid item one full animation duration after the previous item.
 		LayoutAnimationController mycontroller = new LayoutAnimationController(myslide, 1);
 		gridView.setLayoutAnimation(mycontroller);
+		gridView.startLayoutAnimation();
 	}
 
 	/**
@@ -102,7 +106,25 @@ public class GridAdsDialog extends Dialog {
 	 */
 	private void runAnimation() {
 		// The loop sleeps between runs, so it runs on its own thread to keep the UI thread free.
-		new Thread(new CountDownRunner()).start();
+		animationThread = new Thread(new CountDownRunner());
+		animationThread.start();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Shown again after a dismiss: the loop starts anew.
+		if (animationThread == null) {
+			runAnimation();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Dismissed: the loop ends.
+		animationThread.interrupt();
+		animationThread = null;
 	}
 
 	/**

@@ -69,7 +69,9 @@ public class UpdateView extends LinearLayout {
 		// A null app is ignored, and the previous appInfo and views stay as they are.
 		if(app != null) {
 			this.appInfo = app;
-			// Each call adds a new set of child views without removing the earlier ones.
+			// Each call replaces the child views of the previous app.
+			removeAllViews();
+			initComponent();
 			initView();
 		}
 	}
@@ -98,8 +100,8 @@ public class UpdateView extends LinearLayout {
 			Bitmap bitmapImage = MediaUtility.convertStreamToBitmap(StorageUtility.getStreamImage(context, fileName));
 			imageIcon = new ImageView(context);
 			imageIcon.setImageBitmap(bitmapImage);
-			// Makes the background fully transparent. This branch keeps the ImageView's default
-			// layout params, not paramIcon.
+			imageIcon.setLayoutParams(paramIcon);
+			// Makes the background fully transparent.
 			imageIcon.setBackgroundColor(Color.parseColor("#00000000"));
 		} else {
 			imageIcon = new ImageView(context);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -82,7 +83,9 @@ public class AdsScreensTest {
         assertRows(grid, (AdapterView<?>) grid.findViewById(R.id.grid_ads_dialog), 1, R.id.text_name_app_ads);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new GridAdsDialog(host).show();
+        GridAdsDialog dialog = new GridAdsDialog(host);
+        int loops = animationLoops();
+        dialog.show();
         idle();
         final GridView view = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_ads);
         assertRows(host, view, 3, R.id.text_name_app_ads);
@@ -92,6 +95,25 @@ public class AdsScreensTest {
                 return view.getLayoutAnimation() != null;
             }
         });
+        assertEquals(loops + 1, animationLoops());
+        // dismissed, its loop ends
+        dialog.dismiss();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return animationLoops() == loops;
+            }
+        });
+    }
+
+    /** Live threads running a GridAdsDialog's animation loop. */
+    private static int animationLoops() {
+        int loops = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                loops += frame.getClassName().endsWith("GridAdsDialog$CountDownRunner") ? 1 : 0;
+            }
+        }
+        return loops;
     }
 
     @Test
