@@ -126,7 +126,9 @@ public class ManagerSms {
             }
             c.close();
         } catch (Exception e) {
-            if (c != null) c.close();
+            if (c != null) {
+                c.close();
+            }
             // Any exception makes the method return null rather than a partial or empty list, so
             // callers must check for null.
             listSMS = null;

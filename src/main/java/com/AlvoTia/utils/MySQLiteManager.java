@@ -84,8 +84,10 @@ public class MySQLiteManager {
      * Opens the database unless this manager already holds an open handle, which is then reused.
      */
     public void openDB() {
-        if (sqlDB == null || !sqlDB.isOpen()) sqlDB = SQLiteDatabase.openDatabase(pathDB + DB_NAME, null,
-                SQLiteDatabase.OPEN_READWRITE);
+        if (sqlDB == null || !sqlDB.isOpen()) {
+            sqlDB = SQLiteDatabase.openDatabase(pathDB + DB_NAME, null,
+                    SQLiteDatabase.OPEN_READWRITE);
+        }
     }
 
     public void closeDB() {
