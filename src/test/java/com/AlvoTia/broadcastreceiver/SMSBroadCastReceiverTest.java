@@ -108,7 +108,7 @@ public class SMSBroadCastReceiverTest extends AppTestCase {
         ListView threads = (ListView) home.findViewById(R.id.listview_messagelog);
         assertEquals(1, threads.getAdapter().getCount());
         TextView name = (TextView) threads.getAdapter().getView(0, null, threads).findViewById(R.id.text_name_contact_messagelog);
-        assertEquals("0912345678 (1)0", name.getText().toString());
+        assertEquals("0912345678 (1)", name.getText().toString());
 
         // a tap opens the thread and marks it read
         threads.performItemClick(null, 0, 0);

@@ -101,11 +101,9 @@ public class ListMessageLogAdapter extends ArrayAdapter<ThreadsLogSms> {
         // same icon each time it is drawn.
         viewholder.icon_Message_Log_messagelog
                 .setImageResource(Check.randomImage(listImage, position));
-        // The read value is added right after the closing bracket, for example "Name (3)0".
         viewholder.text_name_Message_Log_messagelog
                 .setText(mMessage_Log.getName() + " ("
-                        + mMessage_Log.getMessage_count() + ")"
-                        + mMessage_Log.getRead());
+                        + mMessage_Log.getMessage_count() + ")");
         viewholder.text_content_messagelog.setText(""
                 + mMessage_Log.getSnippet());
         viewholder.text_timehistory_messagelog
