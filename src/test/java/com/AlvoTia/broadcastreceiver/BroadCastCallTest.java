@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Incoming calls through BroadCastCall's listener (job 12), as the phone delivers them. */
+/** Incoming calls through BroadCastCall's listener, as the phone delivers them. */
 public class BroadCastCallTest extends AppTestCase {
     private MySQLiteManager db;
     private SharedPreferences prefs;

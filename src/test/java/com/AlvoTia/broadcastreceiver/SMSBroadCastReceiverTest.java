@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Incoming SMS through SMSBroadCastReceiver (job 13, issue 8) and the notification's dismiss action (job 14). */
+/** Incoming SMS through SMSBroadCastReceiver and the notification's dismiss action. */
 public class SMSBroadCastReceiverTest extends AppTestCase {
     private MySQLiteManager db;
     private ShadowNotificationManager notifications;

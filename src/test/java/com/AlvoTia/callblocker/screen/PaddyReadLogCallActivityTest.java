@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** The blocked calls of one number (job 16). */
+/** The blocked calls of one number. */
 public class PaddyReadLogCallActivityTest extends AppTestCase {
 
     private static void option(ListView list, int which) {

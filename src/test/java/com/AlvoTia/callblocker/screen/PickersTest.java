@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The contacts, call-log and SMS pickers (jobs 6, 7, 8). */
+/** The contacts, call-log and SMS pickers. */
 public class PickersTest extends AppTestCase {
 
     private <T extends Activity> T start(Class<T> picker, String table) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The blacklist tab, page 0 of the home pager (job 5). */
+/** The blacklist tab, page 0 of the home pager. */
 public class BlackListFragmentTest extends AppTestCase {
     private MySQLiteManager db;
     private AppCompatActivity activity;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** The call-log tab of the home screen (job 15). */
+/** The call-log tab of the home screen. */
 public class CallLogFragmentTest extends AppTestCase {
     private ListView list;
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** The message-log tab (job 17) and one blocked thread in PaddyReadLogSmsActivity (job 18). */
+/** The message-log tab and one blocked thread in PaddyReadLogSmsActivity. */
 public class MessageLogFragmentTest extends AppTestCase {
     private static final Uri SMS = Uri.parse("content://sms/");
     private MySQLiteManager db;

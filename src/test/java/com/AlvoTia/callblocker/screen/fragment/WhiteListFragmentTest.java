@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The whitelist screen, opened from the drawer (job 9). */
+/** The whitelist screen, opened from the drawer. */
 public class WhiteListFragmentTest extends AppTestCase {
     private MySQLiteManager db;
     private WhiteListFragment fragment;
