@@ -48,7 +48,7 @@ public class ManagerContacts {
         }
         cursor.close();
         // Sorted with the MyContacts comparator before publishing.
-        Collections.sort(listContacts, MyContacts.StuRollno);
+        Collections.sort(listContacts, MyContacts.byFirstLetter);
         // Both shared fields are replaced together once loading finishes.
         PaddyApplication.myContactses = listContacts;
         PaddyApplication.CONTACTS = stringBuilder.toString();

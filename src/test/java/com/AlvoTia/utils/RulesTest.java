@@ -119,7 +119,7 @@ public class RulesTest extends AppTestCase {
     public void callLogEntriesSortByTimeMonthsApart() {
         CallLogPhoneDetail late = new CallLogPhoneDetail(90 * DAY, "2", "late"), early = new CallLogPhoneDetail(0, "1", "early");
         List<CallLogPhoneDetail> calls = Arrays.asList(late, early);
-        calls.sort(early.StuRollno);
+        calls.sort(early.byTime);
         assertEquals(Arrays.asList(early, late), calls);
     }
 

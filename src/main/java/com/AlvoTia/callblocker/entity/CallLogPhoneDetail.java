@@ -30,12 +30,12 @@ public class CallLogPhoneDetail {
 		this.cTimeString = df.format(callTimeLong);
 	}
 
-	public Comparator<CallLogPhoneDetail> StuRollno = new Comparator<CallLogPhoneDetail>() {
+	public Comparator<CallLogPhoneDetail> byTime = new Comparator<CallLogPhoneDetail>() {
 		public int compare(CallLogPhoneDetail s1, CallLogPhoneDetail s2) {
-			long rollno1 = s1.cTimeLong;
-			long rollno2 = s2.cTimeLong;
+			long time1 = s1.cTimeLong;
+			long time2 = s2.cTimeLong;
 
-			return rollno1 < rollno2 ? -1 : (rollno1 == rollno2 ? 0 : 1);
+			return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
 		}
 	};
 }

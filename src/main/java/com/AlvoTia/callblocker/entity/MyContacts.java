@@ -24,13 +24,13 @@ public class MyContacts {
         this.context = context;
     }
 
-    public static Comparator<MyContacts> StuRollno = new Comparator<MyContacts>() {
+    public static Comparator<MyContacts> byFirstLetter = new Comparator<MyContacts>() {
         public int compare(MyContacts s1, MyContacts s2) {
 
-            String rollno1 = s1.cName;
-            String rollno2 = s2.cName;
+            String name1 = s1.cName;
+            String name2 = s2.cName;
 
-            return ((int) (rollno1.charAt(0) - rollno2.charAt(0)));
+            return name1.charAt(0) - name2.charAt(0);
         }
     };
 }
