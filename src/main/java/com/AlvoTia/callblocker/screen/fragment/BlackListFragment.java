@@ -63,7 +63,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
         return rootView;
     }
 
-    private ArrayList<Contact> mList1 = new ArrayList<>();
+    private ArrayList<Contact> mBlackList = new ArrayList<>();
 
     ListBlackListAdapter adapter;
 
@@ -107,7 +107,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap flips the row's enable in the list, the table and the cache.
-                Contact contact = mList1.get(position);
+                Contact contact = mBlackList.get(position);
                 contact.setEnable(!contact.isEnable());
                 adapter.notifyDataSetChanged();
                 mySQLiteManager.enable("blacklist", contact.getId(), contact.isEnable());
@@ -129,7 +129,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
     }
 
     private void getData() {
-        mList1 = mySQLiteManager.getUserBlack(ComonValues.SQLITE_GET_BLACKLIST_ALL);
+        mBlackList = mySQLiteManager.getUserBlack(ComonValues.SQLITE_GET_BLACKLIST_ALL);
     }
     private int position;
 
@@ -182,12 +182,12 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
                     // whitelist with a toast. The list is then read back from the table, so every
                     // row shows what was stored and carries the _id the table gave it.
                     mySQLiteManager.insertToDBBlackList(name, number, 1);
-                    mList1.clear();
-                    mList1.addAll(mySQLiteManager.getUserBlack(ComonValues.SQLITE_GET_BLACKLIST_ALL));
+                    mBlackList.clear();
+                    mBlackList.addAll(mySQLiteManager.getUserBlack(ComonValues.SQLITE_GET_BLACKLIST_ALL));
                     adapter.notifyDataSetChanged();
                 } else if (action_add == 0) {
                     // edit the selected blacklist entry, keeping its enable
-                    Contact contact = mList1.get(position);
+                    Contact contact = mBlackList.get(position);
                     mySQLiteManager.updateToDBBlackList(contact.getId(), name, number,
                             contact.isEnable() ? 1 : 0);
                     contact.set_name_contact(name);
@@ -223,7 +223,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
             dialogInput.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialogInput.setContentView(R.layout.paddy_layout_choise_addlist);
-            dialogInput.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogInput.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogInput.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bindView(dialogInput);
             return dialogInput;
@@ -273,7 +273,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.paddy_manual);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bindView(dialog);
             return dialog;
@@ -299,7 +299,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
                     // Save is enabled only while the number field holds at least 3 characters.
                     if (edittext_input_manual.getText().toString().length() >= 3) {
                         text_save.setEnabled(true);
-                        text_save.setTextColor(Color.parseColor("#ffffff"));
+                        text_save.setTextColor(Color.WHITE);
                     } else {
                         text_save.setEnabled(false);
                         text_save.setTextColor(getResources().getColor(R.color.text_color_disable));
@@ -318,8 +318,8 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
 
             // Prefilled after the watcher is attached, so an existing number also enables Save.
             if (action_add == 0) {
-                edittext_input_manual.setText(mList1.get(position).get_number_contact());
-                edittext_input_name_manual.setText(mList1.get(position).get_name_contact());
+                edittext_input_manual.setText(mBlackList.get(position).get_number_contact());
+                edittext_input_name_manual.setText(mBlackList.get(position).get_name_contact());
             }
             text_title_manual_dialog.setText(getText(R.string.paddy_input_manual) + "");
 
@@ -335,32 +335,32 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
      * Which bulk action the confirm dialog shows and runs: 1 deletes all, 2 enables all, 3
      * disables all.
      */
-    int ch;
+    int bulkAction;
 
     public void showDialogAll() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-        if (ch == 3)
+        if (bulkAction == 3)
             builder.setMessage(getString(R.string.disable_all));
-        else if (ch == 2)
+        else if (bulkAction == 2)
             builder.setMessage(getString(R.string.enable_all));
-        else if (ch == 1)
+        else if (bulkAction == 1)
             builder.setMessage(getActivity().getString(R.string.delete_all));
         builder.setPositiveButton(getString(R.string.paddy_ok), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (ch == 1) {
+                if (bulkAction == 1) {
                     mySQLiteManager.clear("blacklist");
                     adapter.clear();
                     adapter.notifyDataSetChanged();
-                } else if (ch == 2 || ch == 3) {
-                    for (int i = 0; i < mList1.size(); i++) {
-                        mList1.get(i).setEnable(ch == 2);
+                } else if (bulkAction == 2 || bulkAction == 3) {
+                    for (int i = 0; i < mBlackList.size(); i++) {
+                        mBlackList.get(i).setEnable(bulkAction == 2);
                     }
-                    mySQLiteManager.enableAll("blacklist", ch == 2);
+                    mySQLiteManager.enableAll("blacklist", bulkAction == 2);
                     adapter.notifyDataSetChanged();
                 }
-                ch = -1;
+                bulkAction = -1;
                 mySQLiteManager.blackListToString();
             }
         });
@@ -395,21 +395,21 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
                         dialogFragment1.show(ft1, "dialog_manual_blacklist");
                         break;
                     case 1:
-                        mySQLiteManager.deleteID("blacklist", mList1.get(position).getId());
-                        adapter.remove(mList1.get(position));
+                        mySQLiteManager.deleteID("blacklist", mBlackList.get(position).getId());
+                        adapter.remove(mBlackList.get(position));
                         adapter.notifyDataSetChanged();
                         mySQLiteManager.blackListToString();
                         break;
                     case 2:
-                        ch = 1;
+                        bulkAction = 1;
                         showDialogAll();
                         break;
                     case 3:
-                        ch = 2;
+                        bulkAction = 2;
                         showDialogAll();
                         break;
                     case 4:
-                        ch = 3;
+                        bulkAction = 3;
                         showDialogAll();
                         break;
                 }
@@ -430,7 +430,7 @@ public class BlackListFragment extends Fragment implements View.OnClickListener{
         @Override
         protected Void doInBackground(Void... params) {
             getData();
-            adapter = new ListBlackListAdapter(rootView.getContext().getApplicationContext(), R.layout.paddy_item_listview_blacklist, mList1);
+            adapter = new ListBlackListAdapter(rootView.getContext().getApplicationContext(), R.layout.paddy_item_listview_blacklist, mBlackList);
             return null;
         }
 

@@ -53,7 +53,7 @@ public class CallLogFragment extends Fragment implements OnDataChangeListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        bindViewPage2(inflater, container, savedInstanceState);
+        bindView(inflater, container, savedInstanceState);
         return rootView;
     }
 
@@ -64,7 +64,7 @@ public class CallLogFragment extends Fragment implements OnDataChangeListener {
      * holder are reused instead of inflating again. The listeners are reattached each time, and
      * they read the current mList.
      */
-    private void bindViewPage2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    private void bindView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             myHolder = new ViewholderCalllogFragment();
             rootView = (ViewGroup) inflater.inflate(R.layout.paddy_screen_calllog, container, false);

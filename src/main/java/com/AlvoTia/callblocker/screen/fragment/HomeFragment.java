@@ -78,9 +78,9 @@ public class HomeFragment extends Fragment {
          * The fragment instances are created once per adapter, so getItem hands the same instance
          * back for a given position.
          */
-        Fragment MY_FRAGMENT1 = new BlackListFragment();
-        Fragment MY_FRAGMENT2 = new CallLogFragment();
-        Fragment MY_FRAGMENT3 = new MessageLogFragment();
+        Fragment blackListFragment = new BlackListFragment();
+        Fragment callLogFragment = new CallLogFragment();
+        Fragment messageLogFragment = new MessageLogFragment();
 
         public SampleFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -95,11 +95,11 @@ public class HomeFragment extends Fragment {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0: 
-                    return MY_FRAGMENT1;
+                    return blackListFragment;
                 case 1: 
-                    return MY_FRAGMENT2;
+                    return callLogFragment;
                 case 2:
-                    return MY_FRAGMENT3;
+                    return messageLogFragment;
                 default:
                     // Positions outside 0 to 2 return null. getCount keeps the pager from asking
                     // for them.

@@ -43,9 +43,9 @@ public class MessageLogFragment extends Fragment {
     private int pos;
     private MySQLiteManager mySQLiteManager;
     TextView tvMessage;
-    private ArrayList<ThreadsLogSms> mList2 = new ArrayList<>();
+    private ArrayList<ThreadsLogSms> mThreads = new ArrayList<>();
     ListMessageLogAdapter adapter;
-    UpdateLogCallUI updateLogCallUI;
+    UpdateLogSmsUI updateLogSmsUI;
 
     @Override
     public void onAttach(Activity activity) {
@@ -61,13 +61,13 @@ public class MessageLogFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        bindViewPage3(inflater, container, savedInstanceState);
+        bindView(inflater, container, savedInstanceState);
         return rootView;
     }
 
     ViewHolderFragmentMessageLog myHolder = null;
 
-    private void bindViewPage3(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    private void bindView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             myHolder = new ViewHolderFragmentMessageLog();
             rootView = (ViewGroup) inflater.inflate(R.layout.paddy_screen_messagelog, container, false);
@@ -89,9 +89,9 @@ public class MessageLogFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 pos = position;
-                // The position indexes mList2, so it only matches the rows shown while the adapter
-                // was built from the current mList2.
-                showDialogOption(mList2.get(position));
+                // The position indexes mThreads, so it only matches the rows shown while the adapter
+                // was built from the current mThreads.
+                showDialogOption(mThreads.get(position));
                 return true;
             }
         });
@@ -151,7 +151,7 @@ public class MessageLogFragment extends Fragment {
     }
 
     private void loadData() {
-        mList2 = mySQLiteManager.getThreadsLogSms();
+        mThreads = mySQLiteManager.getThreadsLogSms();
     }
 
     @Override
@@ -159,9 +159,9 @@ public class MessageLogFragment extends Fragment {
         super.onResume();
         try {
             new LoadLogSms().execute();
-            updateLogCallUI = new UpdateLogCallUI();
+            updateLogSmsUI = new UpdateLogSmsUI();
             IntentFilter intentFilter = new IntentFilter("update_sms_log111");
-            getActivity().registerReceiver(updateLogCallUI, intentFilter);
+            getActivity().registerReceiver(updateLogSmsUI, intentFilter);
         } catch (Exception e) {
         }
     }
@@ -178,7 +178,7 @@ public class MessageLogFragment extends Fragment {
     };
 
     /**
-     * This receiver is never registered in this class. Updates arrive through UpdateLogCallUI
+     * This receiver is never registered in this class. Updates arrive through UpdateLogSmsUI
      * instead.
      */
     public class updateUI extends BroadcastReceiver {
@@ -193,11 +193,11 @@ public class MessageLogFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        getActivity().unregisterReceiver(updateLogCallUI);
+        getActivity().unregisterReceiver(updateLogSmsUI);
     }
 
-    public class UpdateLogCallUI extends BroadcastReceiver {
-        private static final String TAG = "updateLogCallUI";
+    public class UpdateLogSmsUI extends BroadcastReceiver {
+        private static final String TAG = "updateLogSmsUI";
         @Override
         public void onReceive(Context context, Intent intent) {
             // The action string has to match the "update_sms_log111" filter registered in
@@ -215,7 +215,7 @@ public class MessageLogFragment extends Fragment {
             // getActivity() null. The adapter then keeps its previous value, which may be null.
             try {
                 loadData();
-                adapter = new ListMessageLogAdapter(getActivity().getApplicationContext(), mList2);
+                adapter = new ListMessageLogAdapter(getActivity().getApplicationContext(), mThreads);
             } catch (Exception e) {
 
             }
@@ -226,21 +226,21 @@ public class MessageLogFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             myHolder.mListView.setAdapter(adapter);
             // The click listener is set after every load so that it uses the freshly loaded
-            // mList2.
+            // mThreads.
             myHolder.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getActivity(), PaddyReadLogSmsActivity.class);
-                    intent.putExtra("thread_id", mList2.get(position).get_id());
+                    intent.putExtra("thread_id", mThreads.get(position).get_id());
                     // Passes the position modulo 3. For example, position 4 sends index 1.
                     intent.putExtra("index", position % 3);
                     startActivity(intent);
                     // The database write happens only for unread threads. The in-memory flag is
                     // set to read either way.
-                    if (mList2.get(position).getRead() == 0) {
-                        mySQLiteManager.updateReadThreadSms((int) mList2.get(position).get_id(), 1);
+                    if (mThreads.get(position).getRead() == 0) {
+                        mySQLiteManager.updateReadThreadSms((int) mThreads.get(position).get_id(), 1);
                     }
-                    mList2.get(position).setRead(1);
+                    mThreads.get(position).setRead(1);
                     adapter.notifyDataSetChanged();
                 }
             });

@@ -37,10 +37,10 @@ public class TimeModeFragment extends Fragment {
     private ButtonFloat button_add_timemode;
     private ArrayList<TimeList> mTimeList = new ArrayList<>();
     ListTimemodeAdapter listTimemodeAdapter;
-    private int p;
+    private int selectedPosition;
     private MySQLiteManager mySQLiteManager;
     Dialog dialogDelAll;
-    int ch;
+    int bulkAction;
     TextView tvAction, tvMessage;
     private ViewGroup mViewGroup;
     private RadioGroup radio_group_feature;
@@ -111,11 +111,11 @@ public class TimeModeFragment extends Fragment {
                                     int position, long id) {
                 // The new enabled state is the opposite of what the row's checkbox shows at the
                 // moment of the click. The model and the database are both given that value.
-                CheckBox acheckbox_timemode=(CheckBox)view.findViewById(R.id.checkbox_enable_timemode);
-                mTimeList.get(position).setEnable(!acheckbox_timemode.isChecked());
+                CheckBox checkbox=(CheckBox)view.findViewById(R.id.checkbox_enable_timemode);
+                mTimeList.get(position).setEnable(!checkbox.isChecked());
                 listTimemodeAdapter.notifyDataSetChanged();
 
-                mySQLiteManager.enable("timelist", mTimeList.get(position).get_id(), !acheckbox_timemode.isChecked());
+                mySQLiteManager.enable("timelist", mTimeList.get(position).get_id(), !checkbox.isChecked());
                 // Called after every change to the timelist table, so that the stored time rules
                 // are reapplied.
                 mySQLiteManager.setTimeListApplication();
@@ -129,11 +129,11 @@ public class TimeModeFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
-                // p is read only later, when the user picks a dialog option, so setting it after
-                // the dialog opens still works. Options 0 and 1 act on mTimeList.get(p), not on
-                // the timeList argument.
+                // selectedPosition is read only later, when the user picks a dialog option, so
+                // setting it after the dialog opens still works. Options 0 and 1 act on
+                // mTimeList.get(selectedPosition), not on the timeList argument.
                 showDialogActionTimeList(mTimeList.get(position));
-                p = position;
+                selectedPosition = position;
                 return true;
             }
         });
@@ -197,7 +197,7 @@ public class TimeModeFragment extends Fragment {
                 // and 2, 3 and 4 ask to confirm deleting all, enabling all or disabling all rows.
                 switch (which) {
                     case 0:
-                        TimeList timeList = mTimeList.get(p);
+                        TimeList timeList = mTimeList.get(selectedPosition);
                         // The row's fields are passed as extras so PaddyTimeModeActivity can open
                         // prefilled. The _id extra tells it which row to update.
                         Intent intent = new Intent(getActivity().getApplicationContext(), PaddyTimeModeActivity.class);
@@ -215,26 +215,26 @@ public class TimeModeFragment extends Fragment {
                                 getActivity().getApplicationContext());
                         // The database row is deleted first, then the same item is removed from
                         // the adapter, so the list matches the table.
-                        mySQLiteManager.deleteID("timelist", mTimeList.get(p)
+                        mySQLiteManager.deleteID("timelist", mTimeList.get(selectedPosition)
                                 .get_id());
 
                         mySQLiteManager.setTimeListApplication();
 
-                        listTimemodeAdapter.remove(mTimeList.get(p));
+                        listTimemodeAdapter.remove(mTimeList.get(selectedPosition));
                         listTimemodeAdapter.notifyDataSetChanged();
                         break;
                     case 2:
-                        // ch records which bulk action the confirm dialog shows and runs: 1
+                        // bulkAction records which bulk action the confirm dialog shows and runs: 1
                         // deletes all, 2 enables all, 3 disables all.
-                        ch = 1;
+                        bulkAction = 1;
                         showDialogDelAll();
                         break;
                     case 3:
-                        ch = 2;
+                        bulkAction = 2;
                         showDialogDelAll();
                         break;
                     case 4:
-                        ch = 3;
+                        bulkAction = 3;
                         showDialogDelAll();
                         break;
                     default:
@@ -259,19 +259,19 @@ public class TimeModeFragment extends Fragment {
     public void showDialogDelAll() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                 R.style.AppCompatAlertDialogStyle);
-        // If ch is outside 1 to 3, the dialog shows no message, and OK does nothing except reapply
-        // the rules.
-        if (ch == 3)
+        // If bulkAction is outside 1 to 3, the dialog shows no message, and OK does nothing except
+        // reapply the rules.
+        if (bulkAction == 3)
             builder.setMessage(getString(R.string.disable_all));
-        else if (ch == 2)
+        else if (bulkAction == 2)
             builder.setMessage(getString(R.string.enable_all));
-        else if (ch == 1)
+        else if (bulkAction == 1)
             builder.setMessage(getActivity().getString(R.string.delete_all));
 
         builder.setPositiveButton(getString(R.string.paddy_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (ch == 3) {
+                if (bulkAction == 3) {
                     // Only the in-memory flags are changed here. enableAll() then updates the
                     // whole table to match.
                     for (int i = 0; i < mTimeList.size(); i++) {
@@ -283,7 +283,7 @@ public class TimeModeFragment extends Fragment {
                     mySQLiteManager.enableAll("timelist", false);
                     mySQLiteManager.setTimeListApplication();
                     listTimemodeAdapter.notifyDataSetChanged();
-                } else if (ch == 2) {
+                } else if (bulkAction == 2) {
                     for (int i = 0; i < mTimeList.size(); i++) {
                         TimeList tl = mTimeList.get(i);
                         if (tl.isEnable() == false) {
@@ -293,7 +293,7 @@ public class TimeModeFragment extends Fragment {
                     mySQLiteManager.enableAll("timelist", true);
                     mySQLiteManager.setTimeListApplication();
                     listTimemodeAdapter.notifyDataSetChanged();
-                } else if (ch == 1) {
+                } else if (bulkAction == 1) {
                     // The table is cleared before the adapter, and the adapter is emptied along
                     // with the list it wraps.
                     mySQLiteManager.clear("timelist");
@@ -302,9 +302,9 @@ public class TimeModeFragment extends Fragment {
 
                     mySQLiteManager.setTimeListApplication();
                 }
-                // After OK, ch is reset to -1 so a stale code can't be reused. Cancel leaves ch as
-                // it was.
-                ch = -1;
+                // After OK, bulkAction is reset to -1 so a stale code can't be reused. Cancel leaves
+                // bulkAction as it was.
+                bulkAction = -1;
                 mySQLiteManager.setTimeListApplication();
             }
         }

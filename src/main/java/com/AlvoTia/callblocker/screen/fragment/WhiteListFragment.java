@@ -66,7 +66,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
         return rootView;
     }
 
-    private ArrayList<Contact> mList1 = new ArrayList<>();
+    private ArrayList<Contact> mWhiteList = new ArrayList<>();
 
     ListWhiteListAdapter adapter;
 
@@ -116,14 +116,14 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
                 // edit dialog and the save handler all read it later; a second long press before
                 // saving retargets the edit.
                 WhiteListFragment.this.position = position;
-                showDialogActionWhitelist(mList1.get(position));
+                showDialogActionWhitelist(mWhiteList.get(position));
                 return true;
             }
         });
     }
 
     private void getData() {
-            mList1 = mySQLiteManager.getUserWhite();
+            mWhiteList = mySQLiteManager.getUserWhite();
     }
     private int position;
 
@@ -186,7 +186,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
                                 number);
 
                         Contact contact = null;
-                        if (mList1.size() == 0) {
+                        if (mWhiteList.size() == 0) {
                             int _id = 1;
                             contact = new Contact(_id,
                                     edittext_input_name_manual.getText().toString(),
@@ -195,25 +195,25 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
                             // The new row's id is guessed as the last list item's id plus one, so
                             // the in-memory list only matches the database while ids there grow by
                             // one from the last entry; an empty list starts at 1.
-                            int _id_newBlack = mList1.get(mList1.size() - 1).getId() + 1;
-                            contact = new Contact(_id_newBlack,
+                            int newId = mWhiteList.get(mWhiteList.size() - 1).getId() + 1;
+                            contact = new Contact(newId,
                                     edittext_input_name_manual.getText().toString(),
                                     number);
                         }
                         // Adding through the adapter keeps the list and the adapter in step;
-                        // mList1 is the list the adapter was built with.
+                        // mWhiteList is the list the adapter was built with.
                         adapter.add(contact);
                     }
                     adapter.notifyDataSetChanged();
                 } else if (action_add == 0) {
                     // edit the selected whitelist entry
-                    mySQLiteManager.updateToDBWhiteList(mList1.get(position).getId(),
+                    mySQLiteManager.updateToDBWhiteList(mWhiteList.get(position).getId(),
                             edittext_input_name_manual.getText().toString(),
                             number);
                     // The edited Contact object is changed in place; the adapter holds this same
                     // list, so notifyDataSetChanged is enough to redraw it.
-                    mList1.get(position).set_name_contact(edittext_input_name_manual.getText().toString());
-                    mList1.get(position).set_number_contact(number);
+                    mWhiteList.get(position).set_name_contact(edittext_input_name_manual.getText().toString());
+                    mWhiteList.get(position).set_number_contact(number);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -247,7 +247,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             dialogInput.setContentView(R.layout.paddy_layout_choise_addlist);
-            dialogInput.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogInput.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogInput.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bindView(dialogInput);
             return dialogInput;
@@ -299,7 +299,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             dialog.setContentView(R.layout.paddy_manual);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bindView(dialog);
             return dialog;
@@ -329,7 +329,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
                     // including the prefill in edit mode.
                     if (edittext_input_manual.getText().toString().length() >= 3) {
                         text_save.setEnabled(true);
-                        text_save.setTextColor(Color.parseColor("#ffffff"));
+                        text_save.setTextColor(Color.WHITE);
                     } else {
                         text_save.setEnabled(false);
                         text_save.setTextColor(getResources().getColor(R.color.text_color_disable));
@@ -349,8 +349,8 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
             // Prefill must come after the watcher is attached so that setting an existing number
             // also enables Save.
             if (action_add == 0) {
-                edittext_input_manual.setText(mList1.get(position).get_number_contact());
-                edittext_input_name_manual.setText(mList1.get(position).get_name_contact());
+                edittext_input_manual.setText(mWhiteList.get(position).get_number_contact());
+                edittext_input_name_manual.setText(mWhiteList.get(position).get_name_contact());
             }
             text_title_manual_dialog.setText(getText(R.string.paddy_input_manual) + "");
 
@@ -412,8 +412,8 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
                     case 1:
                         // Deletes the entry by its stored id, then removes the same object from
                         // the adapter so the list and the table agree.
-                        mySQLiteManager.deleteID("whitelist", mList1.get(position).getId());
-                        adapter.remove(mList1.get(position));
+                        mySQLiteManager.deleteID("whitelist", mWhiteList.get(position).getId());
+                        adapter.remove(mWhiteList.get(position));
                         adapter.notifyDataSetChanged();
                         mySQLiteManager.whiteListToString();
                         break;
@@ -441,7 +441,7 @@ public class WhiteListFragment extends Fragment implements View.OnClickListener{
             getData();
             // The application context is passed so the adapter does not keep a reference to the
             // activity.
-            adapter = new ListWhiteListAdapter(rootView.getContext().getApplicationContext(), R.layout.paddy_item_listview_whitelist, mList1);
+            adapter = new ListWhiteListAdapter(rootView.getContext().getApplicationContext(), R.layout.paddy_item_listview_whitelist, mWhiteList);
             return null;
         }
 
