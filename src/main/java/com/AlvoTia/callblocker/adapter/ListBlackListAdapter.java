@@ -109,17 +109,16 @@ public class ListBlackListAdapter extends ArrayAdapter<Contact> {
             mViewHolder.tvBlocking.setVisibility(View.INVISIBLE);
         }
         mViewHolder.text_phone_number_blacklist.setText("" + mContact.get_number_contact());
-        ViewHolderBlackList finalMViewHolder = (ViewHolderBlackList) view.getTag();
 
         // The checkbox carries the row's holder, so code that has only the checkbox can reach the
         // rest of the row.
-        finalMViewHolder.checkbox_contact_blacklist.setTag(mViewHolder);
+        mViewHolder.checkbox_contact_blacklist.setTag(mViewHolder);
         // The checked state is reset on every bind, because a recycled row still holds the
         // previous contact's state.
         if (mListContacts.get(position).isEnable()) {
-            finalMViewHolder.checkbox_contact_blacklist.setChecked(true);
+            mViewHolder.checkbox_contact_blacklist.setChecked(true);
         } else {
-            finalMViewHolder.checkbox_contact_blacklist.setChecked(false);
+            mViewHolder.checkbox_contact_blacklist.setChecked(false);
         }
         return view;
     }

@@ -47,41 +47,41 @@ public class ListCallLogPhoneAdapter extends ArrayAdapter<CallLogPhoneDetail> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View rowContacts = convertView;
+		View rowView = convertView;
 
 		if (convertView == null) {
 
 			LayoutInflater inflater = context.getLayoutInflater();
 
 			LogHolder holder = new LogHolder();
-			rowContacts = inflater.inflate(R.layout.paddy_item_listview_getcalllog,
+			rowView = inflater.inflate(R.layout.paddy_item_listview_getcalllog,
 					null);
 
-			holder.image = (ImageView) rowContacts
+			holder.image = (ImageView) rowView
 					.findViewById(R.id.item_getcalllog);
 
-			holder.tvName = (TextView) rowContacts
+			holder.tvName = (TextView) rowView
 					.findViewById(R.id.text_name_getcalllog);
 
-			holder.tvTime = (TextView) rowContacts
+			holder.tvTime = (TextView) rowView
 					.findViewById(R.id.text_time_getcalllog);
 
 			holder.tvName.setTypeface(PaddyApplication.MY_TYPEFACE_LIGHT);
 			holder.tvTime.setTypeface(PaddyApplication.MY_TYPEFACE_LIGHT);
 
-			holder.checkBox = (CheckBox) rowContacts
+			holder.checkBox = (CheckBox) rowView
 					.findViewById(R.id.checkbox_getcalllog);
 			// The checkbox is disabled on both the new-row and recycled-row paths, so taps never
 			// change it. Its state comes only from isCheck.
 			holder.checkBox.setEnabled(false);
-			rowContacts.setTag(holder);
+			rowView.setTag(holder);
 
 		} else {
 			holder = (LogHolder) convertView.getTag();
 			holder.checkBox.setEnabled(false);
 
 		}
-		LogHolder holder = (LogHolder) rowContacts.getTag();
+		LogHolder holder = (LogHolder) rowView.getTag();
 
 		// Only a null name falls back to the number; an empty name is shown as it is.
 		if (logDetailsList.get(position).cName == null) {
@@ -99,7 +99,7 @@ public class ListCallLogPhoneAdapter extends ArrayAdapter<CallLogPhoneDetail> {
 		// reach the entry.
 		holder.checkBox.setTag(logDetailsList.get(position));
 
-		return rowContacts;
+		return rowView;
 	}
 
 	static class LogHolder {

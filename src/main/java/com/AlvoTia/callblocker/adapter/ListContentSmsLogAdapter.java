@@ -50,7 +50,7 @@ public class ListContentSmsLogAdapter extends ArrayAdapter<MySMSLog> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View rowContacts = convertView;
+		View rowView = convertView;
 
 		if (convertView == null) {
 
@@ -59,22 +59,22 @@ public class ListContentSmsLogAdapter extends ArrayAdapter<MySMSLog> {
 			// holder is a shared field that each getView call overwrites before use. It is only
 			// meaningful within a single call.
 			holder = new SMSHolder();
-			rowContacts = inflater.inflate(
+			rowView = inflater.inflate(
 					R.layout.paddy_item_listviewcontentsms, null);
 
-			holder.tvBody = (TextView) rowContacts.findViewById(R.id.tvContent);
+			holder.tvBody = (TextView) rowView.findViewById(R.id.tvContent);
 
-			holder.relativeLayout = (RelativeLayout) rowContacts
+			holder.relativeLayout = (RelativeLayout) rowView
 					.findViewById(R.id.layout_item_messagelog);
 
-			holder.tvTime = (TextView) rowContacts.findViewById(R.id.tvTime);
+			holder.tvTime = (TextView) rowView.findViewById(R.id.tvTime);
 
-			holder.imageView = (ImageView) rowContacts
+			holder.imageView = (ImageView) rowView
 					.findViewById(R.id.imageIcon);
 			holder.tvBody.setTypeface(PaddyApplication.MY_TYPEFACE_REGULAR);
 			holder.tvTime.setTypeface(PaddyApplication.MY_TYPEFACE_LIGHT);
 
-			rowContacts.setTag(holder);
+			rowView.setTag(holder);
 
 		} else {
 			holder = (SMSHolder) convertView.getTag();
@@ -87,7 +87,7 @@ public class ListContentSmsLogAdapter extends ArrayAdapter<MySMSLog> {
 		holder.tvTime.setText(Check.longToStringTimeSms(mySMSLogs.get(position)
 				.getMsgDate()));
 		holder.imageView.setImageResource(listIcon[index]);
-		return rowContacts;
+		return rowView;
 	}
 
 	static class SMSHolder {

@@ -25,28 +25,28 @@ import java.util.ArrayList;
  */
 @SuppressLint("InflateParams")
 public class ListMessageLogAdapter extends ArrayAdapter<ThreadsLogSms> {
-    private ArrayList<ThreadsLogSms> mListMessage_Logs = new ArrayList<ThreadsLogSms>();
+    private ArrayList<ThreadsLogSms> mThreads = new ArrayList<ThreadsLogSms>();
     private LayoutInflater inflater = null;
     private Context mContext;
 
     int[] listImage = {R.drawable.ic_message_1, R.drawable.ic_message_2, R.drawable.ic_message_3};
     private MySQLiteManager mySQLiteManager;
 
-    public ListMessageLogAdapter(Context mcontext, ArrayList<ThreadsLogSms> mproducts) {
-        super(mcontext, R.layout.paddy_item_listview_messagelog, mproducts);
+    public ListMessageLogAdapter(Context mcontext, ArrayList<ThreadsLogSms> threads) {
+        super(mcontext, R.layout.paddy_item_listview_messagelog, threads);
         inflater = LayoutInflater.from(mcontext);
         mContext = mcontext;
         // The list passed in is kept as the same object, so the setName calls below change the
         // caller's entries too.
-        this.mListMessage_Logs = mproducts;
+        this.mThreads = threads;
 
         mySQLiteManager = new MySQLiteManager(mcontext);
         // Every contact name is looked up once here, before any row is drawn, so getView does no
         // lookups. A long list slows down building the adapter.
-        for (int i = 0; i < mListMessage_Logs.size(); i++) {
-            String address = mySQLiteManager.getAddressFromThreadId(mListMessage_Logs
+        for (int i = 0; i < mThreads.size(); i++) {
+            String address = mySQLiteManager.getAddressFromThreadId(mThreads
                     .get(i).get_id());
-            mListMessage_Logs.get(i).setName(
+            mThreads.get(i).setName(
                     ManagerContacts.getDisplayName(mcontext, address));
             // The database is closed after every lookup in the loop, so each new pass has to get
             // the address through a fresh call.
@@ -58,12 +58,12 @@ public class ListMessageLogAdapter extends ArrayAdapter<ThreadsLogSms> {
     public int getCount() {
         // Uses the stored list rather than the superclass count. Both refer to the same list
         // object.
-        return mListMessage_Logs.size();
+        return mThreads.size();
     }
 
     @Override
     public ThreadsLogSms getItem(int position) {
-        return mListMessage_Logs.get(position);
+        return mThreads.get(position);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class ListMessageLogAdapter extends ArrayAdapter<ThreadsLogSms> {
 
             viewholder.layout_item_messagelog = (RelativeLayout) convertView
                     .findViewById(R.id.layout_item_messagelog);
-            viewholder.icon_Message_Log_messagelog = (ImageView) convertView
+            viewholder.icon_contact_messagelog = (ImageView) convertView
                     .findViewById(R.id.icon_contact_messagelog);
-            viewholder.text_name_Message_Log_messagelog = (TextView) convertView
+            viewholder.text_name_contact_messagelog = (TextView) convertView
                     .findViewById(R.id.text_name_contact_messagelog);
             viewholder.text_content_messagelog = (TextView) convertView
                     .findViewById(R.id.text_content_messagelog);
@@ -95,37 +95,37 @@ public class ListMessageLogAdapter extends ArrayAdapter<ThreadsLogSms> {
             viewholder = (ViewHolderMessageLog) convertView.getTag();
         }
 
-        ThreadsLogSms mMessage_Log = getItem(position);
+        ThreadsLogSms thread = getItem(position);
 
         // The icon is picked from the position and three drawables, so the same position gets the
         // same icon each time it is drawn.
-        viewholder.icon_Message_Log_messagelog
+        viewholder.icon_contact_messagelog
                 .setImageResource(Check.randomImage(listImage, position));
-        viewholder.text_name_Message_Log_messagelog
-                .setText(mMessage_Log.getName() + " ("
-                        + mMessage_Log.getMessage_count() + ")");
+        viewholder.text_name_contact_messagelog
+                .setText(thread.getName() + " ("
+                        + thread.getMessage_count() + ")");
         viewholder.text_content_messagelog.setText(""
-                + mMessage_Log.getSnippet());
+                + thread.getSnippet());
         viewholder.text_timehistory_messagelog
                 .setText(""
-                        + Check.getTimeAgo(mMessage_Log.getDate(),
+                        + Check.getTimeAgo(thread.getDate(),
                         mContext));
 
         // The name typeface is set in both branches because a recycled row may still carry bold
         // from an unread thread.
-        if (mMessage_Log.getRead() == 0) {
-            viewholder.text_name_Message_Log_messagelog
+        if (thread.getRead() == 0) {
+            viewholder.text_name_contact_messagelog
                     .setTypeface(PaddyApplication.MY_TYPEFACE_BOLD);
         } else {
-            viewholder.text_name_Message_Log_messagelog
+            viewholder.text_name_contact_messagelog
                     .setTypeface(PaddyApplication.MY_TYPEFACE_LIGHT);
         }
         return convertView;
     }
 
     private class ViewHolderMessageLog {
-        ImageView icon_Message_Log_messagelog;
-        TextView text_name_Message_Log_messagelog;
+        ImageView icon_contact_messagelog;
+        TextView text_name_contact_messagelog;
         TextView text_content_messagelog;
         TextView text_timehistory_messagelog;
         RelativeLayout layout_item_messagelog;

@@ -40,16 +40,16 @@ public class ListSmsAdapter extends ArrayAdapter<MySMS> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View rowContacts = convertView;
+        View rowView = convertView;
         // This local holder hides the field of the same name.
         ListSmsAdapter.SMSHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = context.getLayoutInflater();
             holder = new ListSmsAdapter.SMSHolder();
-            rowContacts = inflater.inflate(R.layout.paddy_item_listview_getmessagelog, null);
-            holder.imageView = (ImageView) rowContacts.findViewById(R.id.icon_getmessagelog);
-            holder.tvNumber = (TextView) rowContacts.findViewById(R.id.text_name_getmessagelog);
-            holder.tvBody = (TextView) rowContacts.findViewById(R.id.text_content_getmessagelog);
+            rowView = inflater.inflate(R.layout.paddy_item_listview_getmessagelog, null);
+            holder.imageView = (ImageView) rowView.findViewById(R.id.icon_getmessagelog);
+            holder.tvNumber = (TextView) rowView.findViewById(R.id.text_name_getmessagelog);
+            holder.tvBody = (TextView) rowView.findViewById(R.id.text_content_getmessagelog);
 
 
             holder.tvBody.setMaxLines(1);
@@ -58,8 +58,8 @@ public class ListSmsAdapter extends ArrayAdapter<MySMS> {
             holder.tvBody.setTypeface(PaddyApplication.MY_TYPEFACE_LIGHT);
 
 
-            holder.checkBox = (CheckBox) rowContacts.findViewById(R.id.checkbox_getmessagelog);
-            rowContacts.setTag(holder);
+            holder.checkBox = (CheckBox) rowView.findViewById(R.id.checkbox_getmessagelog);
+            rowView.setTag(holder);
         } else {
             // This writes the field, not the local. The line after it then reads the tag again for
             // both cases.
@@ -68,7 +68,7 @@ public class ListSmsAdapter extends ArrayAdapter<MySMS> {
 
         // The holder is read from the row's tag in both branches, so a fresh row and a recycled
         // row are handled the same way.
-        holder = (ListSmsAdapter.SMSHolder) rowContacts.getTag();
+        holder = (ListSmsAdapter.SMSHolder) rowView.getTag();
         holder.tvNumber.setText(smsList.get(position).sName);
         holder.tvBody.setText(smsList.get(position).sBody);
         holder.imageView.setImageResource(Check.randomImage(listImage, position));
@@ -80,7 +80,7 @@ public class ListSmsAdapter extends ArrayAdapter<MySMS> {
         // The tag is set again on every bind so it always points to the item currently shown in
         // this row.
         holder.checkBox.setTag(smsList.get(position));
-        return rowContacts;
+        return rowView;
     }
 
     static class SMSHolder {

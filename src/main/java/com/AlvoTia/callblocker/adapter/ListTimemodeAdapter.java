@@ -93,7 +93,6 @@ public class ListTimemodeAdapter extends ArrayAdapter<TimeList> {
 		// time
 		String timebegin = "";
 		String timeend = "";
-		String time = "";
 		// Begin and end are stored as minutes from midnight. For example, 545 gives hour 9 and
 		// minute 5, shown as "09:05".
 		int beginHour = mTimeList.getBegin() / 60;
@@ -124,8 +123,7 @@ public class ListTimemodeAdapter extends ArrayAdapter<TimeList> {
 		}
 		// End is formatted separately from begin, so a range past midnight such as 1320 to 360
 		// shows "22:00 - 06:00".
-		time = timebegin + timeend;
-		viewholder.text_timeset_timemode.setText(time);
+		viewholder.text_timeset_timemode.setText(timebegin + timeend);
 		viewholder.checkbox_enable_timemode.setChecked(mTimeList.isEnable());
 		viewholder.ic_time_mode.setImageResource(Check.randomImage(listImage,
 				position));
