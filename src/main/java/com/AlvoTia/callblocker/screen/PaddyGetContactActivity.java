@@ -138,7 +138,7 @@ public class PaddyGetContactActivity extends AppCompatActivity implements TextWa
      */
     private void bindView() {
         listview_contact = (ListView) findViewById(R.id.listview_contact);
-        View viewstatusbar = (View) findViewById(R.id.viewstatusbarcontact);
+        View viewstatusbar = findViewById(R.id.viewstatusbarcontact);
         CustomStatusBar.setStatusBarColor(viewstatusbar, getResources().getColor(R.color.color_toolbar), this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mActionBar = getSupportActionBar();
@@ -315,21 +315,21 @@ public class PaddyGetContactActivity extends AppCompatActivity implements TextWa
         ArrayList<MyContacts> contactsListSearch = new ArrayList<MyContacts>();
         CharSequence lowerQuery = s.toString().toLowerCase();
         for (int i = 0; i < listSearch.size(); i++) {
-            String text1 = listSearch.get(i).cNumber, text3 = "0";
-            char firstChar = text1.toString().charAt(0);
+            String number = listSearch.get(i).cNumber, localNumber = "0";
+            char firstChar = number.charAt(0);
             String firstCharString = "" + firstChar;
             // For numbers with a "+" prefix, also match a local form: "0" followed by the digits after the prefix
             if (firstCharString.equals("+")) {
                 // Copying starts at index 3, so "+84123" gives "0" plus "123", that is "0123". For
-                // a number without "+", text3 stays "0".
+                // a number without "+", localNumber stays "0".
                 for (int j = 3; j < listSearch.get(i).cNumber.length(); j++) {
-                    text3 += listSearch.get(i).cNumber.charAt(j);
+                    localNumber += listSearch.get(i).cNumber.charAt(j);
                 }
 
             }
             if ((listSearch.get(i).cName.toLowerCase().contains(lowerQuery))
                     || (listSearch.get(i).cNumber.toLowerCase().contains(s))
-                    || (text3.contains(s))) {
+                    || (localNumber.contains(s))) {
                 contactsListSearch.add(listSearch.get(i));
             }
         }
@@ -349,9 +349,7 @@ public class PaddyGetContactActivity extends AppCompatActivity implements TextWa
      */
     public ArrayList<MyContacts> setListContacts(ArrayList<MyContacts> listC) {
 
-        ArrayList<MyContacts> contactsList = new ArrayList<MyContacts>();
-        contactsList = listC;
-        return contactsList;
+        return listC;
     }
 
     class LoadContacts extends AsyncTask<Void, Void, Void> {

@@ -57,7 +57,7 @@ public class PaddyGetLogCallPhoneActivity extends AppCompatActivity {
      */
     private void bindView() {
         listview_contact = (ListView) findViewById(R.id.listview_contact);
-        View viewstatusbar = (View) findViewById(R.id.viewstatusbarcontact);
+        View viewstatusbar = findViewById(R.id.viewstatusbarcontact);
         CustomStatusBar.setStatusBarColor(viewstatusbar, getResources().getColor(R.color.color_toolbar), this);
         mActionBar = getSupportActionBar();
         mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_toolbar)));

@@ -240,7 +240,7 @@ public class PaddyInitActivity extends AppCompatActivity {
 
         // The drawer width is 5/6 of the display width, computed in integer math. For example,
         // 1080 px gives 900 px and 720 px gives 600 px.
-        layout_sliding_menu.getLayoutParams().width = (int) (5 * getWindowManager().getDefaultDisplay().getWidth() / 6);
+        layout_sliding_menu.getLayoutParams().width = 5 * getWindowManager().getDefaultDisplay().getWidth() / 6;
 
         TextView text_paddy_pro_version = (TextView) findViewById(R.id.text_paddy_pro_version);
 
@@ -360,21 +360,21 @@ public class PaddyInitActivity extends AppCompatActivity {
         listParas.add(new BasicNameValuePair(EMAIL, email));
         listParas.add(new BasicNameValuePair(NAME, name));
         listParas.add(new BasicNameValuePair(EXTRA_INFO, extraInfor));
-        client.addListParam(listParas);
+        client.setParams(listParas);
 
         // The string argument is not used by the task.
         new RequestFullVersionTask().execute("");
     }
 
     public void showTipsNewVersion() {
-        final Dialog builder = new Dialog(this);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.setContentView(R.layout.paddy_new_version);
-        TextView tvContent = (TextView) builder.findViewById(R.id.tvContent);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.paddy_new_version);
+        TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
         tvContent.setText(Html.fromHtml(getString(R.string.html_new_version)));
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btnRegister = (Button) builder.findViewById(R.id.btnRegister);
-        ImageView imgClose = (ImageView) builder.findViewById(R.id.imgClose);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Button btnRegister = (Button) dialog.findViewById(R.id.btnRegister);
+        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
         btnRegister.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -391,7 +391,7 @@ public class PaddyInitActivity extends AppCompatActivity {
                 // the user can retry after the toast.
                 if (ConnectionUtility.isOnline(PaddyInitActivity.this)) {
                     sendData(getPackageName(), email, name, "");
-                    builder.dismiss();
+                    dialog.dismiss();
                 } else {
                     Toast.makeText(PaddyInitActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
@@ -401,10 +401,10 @@ public class PaddyInitActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.show();
+        dialog.show();
 
     }
 

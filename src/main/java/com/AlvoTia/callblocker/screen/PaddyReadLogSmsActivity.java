@@ -60,7 +60,7 @@ public class PaddyReadLogSmsActivity extends ActionBarActivity {
             R.color.action_bar_sms2,
             R.color.action_bar_sms3,
     };
-    UpdateLogCallUI updateLogCallUI;
+    UpdateLogSmsUI updateLogSmsUI;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,9 +166,9 @@ public class PaddyReadLogSmsActivity extends ActionBarActivity {
         super.onResume();
         // Reloading on every resume picks up changes made while the screen was hidden.
         new ReadLog().execute();
-        updateLogCallUI = new UpdateLogCallUI();
+        updateLogSmsUI = new UpdateLogSmsUI();
         IntentFilter intentFilter = new IntentFilter("update_sms_log111");
-        registerReceiver(updateLogCallUI, intentFilter);
+        registerReceiver(updateLogSmsUI, intentFilter);
     }
 
     /**
@@ -177,14 +177,14 @@ public class PaddyReadLogSmsActivity extends ActionBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        unregisterReceiver(updateLogCallUI);
+        unregisterReceiver(updateLogSmsUI);
     }
 
     /**
      * Broadcast of Receiver
      */
-    public class UpdateLogCallUI extends BroadcastReceiver {
-        private static final String TAG = "updateLogCallUI";
+    public class UpdateLogSmsUI extends BroadcastReceiver {
+        private static final String TAG = "updateLogSmsUI";
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -307,7 +307,7 @@ public class PaddySettingsActivity extends ActionBarActivity{
                             // Any failure to start the intent, such as no activity handling the
                             // URI, is ignored and the dialog simply closes.
                             try {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                                         "\u0645\u0643\u0627\u0646 \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u0627\u0644\u062a\u0627\u0646\u064a")));
                             } catch (Exception e) {
                             }
@@ -329,13 +329,13 @@ public class PaddySettingsActivity extends ActionBarActivity{
             public void onClick(View v) {
 
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // The market: scheme targets the store app. ActivityNotFoundException means
                 // nothing handles it, so the same listing is opened over http instead.
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
             }
@@ -402,7 +402,7 @@ public class PaddySettingsActivity extends ActionBarActivity{
         if (current >= 0)
             text_language.setText(PaddyItemString.LANGUAGE_SUPPORTED[current]);
         else
-            text_language.setText(PaddyItemString.gerLanguageFromLocale(getApplicationContext()));
+            text_language.setText(PaddyItemString.getLanguageFromLocale(getApplicationContext()));
         // Replaces the title set in bindView each time the screen becomes visible.
         mActionBar.setTitle(getText(R.string.paddy_setting)+"");
     }

@@ -369,8 +369,7 @@ public class PaddyTimeModeActivity extends AppCompatActivity {
         String minuteText = "";
         hoursOfDayText = hoursOfDay < 10 ? "0" + hoursOfDay : hoursOfDay + "";
         minuteText = minute < 10 ? "0" + minute : minute + "";
-        String time_text = hoursOfDayText + " : " + minuteText;
-        textView.setText(time_text + "");
+        textView.setText(hoursOfDayText + " : " + minuteText);
     }
 
     @Override

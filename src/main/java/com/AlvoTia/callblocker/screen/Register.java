@@ -83,7 +83,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
      * dialing code, matches field 1 against the SIM country ISO, and uses field 2 as the display
      * name.
      */
-    String[] rl;
+    String[] countryCodes;
     private CheckBox cbAgree;
     /**
      * Position of the SIM country in the lists, used to preselect the spinner; it stays 0 when no
@@ -96,7 +96,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         client = RestClient.getInstance();
-        rl = this.getResources().getStringArray(R.array.CountryCodes);
+        countryCodes = this.getResources().getStringArray(R.array.CountryCodes);
         setContentView(R.layout.activity_register);
         btnAccept = (Button) findViewById(R.id.btnAccept);
         edtMail = (EditText) findViewById(R.id.edtMail);
@@ -236,26 +236,26 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
     public String getZipCode() {
         TelephonyManager manager = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String s = null;
+        String simDialingCode = null;
         // Upper-casing the SIM country ISO matters because the equals comparison below is
         // case-sensitive.
         String idCountry = manager.getSimCountryIso().toUpperCase();
-        for (int i = 0; i < rl.length; i++) {
-            String[] g = rl[i].split(",");
-            country.add(g[2]);
-            zipcode.add(g[0]);
-            Log.d(TAG, g[0] + " " + g[1]);
-            if (g[1].trim().equals(idCountry.trim())) {
-                s = g[0];
+        for (int i = 0; i < countryCodes.length; i++) {
+            String[] fields = countryCodes[i].split(",");
+            country.add(fields[2]);
+            zipcode.add(fields[0]);
+            Log.d(TAG, fields[0] + " " + fields[1]);
+            if (fields[1].trim().equals(idCountry.trim())) {
+                simDialingCode = fields[0];
                 indexZipcode = i;
             }
         }
-        return s;
+        return simDialingCode;
     }
 
     /**
      * Builds the request parameters, hands them to the shared RestClient instance and runs the GET
-     * on UpdateTemlateTask. The other argument fills the extra info field, and the accept handler
+     * on SendDataTask. The other argument fills the extra info field, and the accept handler
      * passes an empty string for it.
      */
     public void sendData(String packageName, String name, String mail, String number, String other) {
@@ -267,8 +267,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         listParas.add(new BasicNameValuePair(PHONE, number));
         listParas.add(new BasicNameValuePair(EXTRA_INFO, other));
         Log.d(TAG, name + mail + number);
-        client.addListParam(listParas);
-        new UpdateTemlateTask().execute("");
+        client.setParams(listParas);
+        new SendDataTask().execute("");
     }
 
     /**
@@ -276,7 +276,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
      * onPostExecute adds nothing, so the outcome never reaches the user; an
      * UnsupportedEncodingException is only printed.
      */
-    public class UpdateTemlateTask extends
+    public class SendDataTask extends
             AsyncTask<String, String, String> {
 
         @Override
