@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.view.animation.AnimationSet;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.GridView;
@@ -94,7 +94,7 @@ public class GridAdsActivity extends Activity {
 	// animation cho layout
 	public void startAnimation() {
 
-		AnimationSet myslide = (AnimationSet) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
+		Animation myslide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
 
 		// A delay of 1 staggers the children, each starting one full animation length after the
 		// previous one.

@@ -115,8 +115,8 @@ public class RateAppActivity extends Activity {
 			 // otherwise only the description and package name are sent.
 			 if (accept.equalsIgnoreCase("accept"))
 		 {
-			 List<PackageInfo> packageInstalled = PhoneUtility.getListAppRunning(getApplicationContext());
-			 PhoneUtility.getListAppRunning(getApplicationContext());
+			 List<PackageInfo> packageInstalled = PhoneUtility.getInstalledPackages(getApplicationContext());
+			 PhoneUtility.getInstalledPackages(getApplicationContext());
 			 String install="";
 			 String totalRam = PhoneUtility.getTotalRam(getApplicationContext());
 			 String freeRam = PhoneUtility.getFreeRam(getApplicationContext());

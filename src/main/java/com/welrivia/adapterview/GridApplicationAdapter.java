@@ -30,7 +30,7 @@ public class GridApplicationAdapter extends ArrayAdapter<AppInfo> {
     private LayoutInflater inflater;
     private Activity activity;
     private List<AppInfo> listApp = new ArrayList<AppInfo>();
-    private int resources;
+    private int layoutResource;
     private ImageLoaders loader;
 
     public GridApplicationAdapter(Activity mActivity, int resource, List<AppInfo> objects) {
@@ -40,7 +40,7 @@ public class GridApplicationAdapter extends ArrayAdapter<AppInfo> {
 
         this.activity = mActivity;
         inflater = LayoutInflater.from(activity);
-        this.resources = resource;
+        this.layoutResource = resource;
         // Keeps the list it is given, so getCount and getItem read the caller's list directly;
         // changes to it show after notifyDataSetChanged.
         this.listApp = objects;
@@ -75,7 +75,7 @@ public class GridApplicationAdapter extends ArrayAdapter<AppInfo> {
         // check view for bind data
         if (convertView == null) {
             // attachToRoot is false because the grid adds the returned row itself.
-            root = inflater.inflate(resources, parent, false);
+            root = inflater.inflate(layoutResource, parent, false);
             holder = new ViewHolder(root);
             root.setTag(holder);
         } else {
@@ -122,7 +122,7 @@ public class GridApplicationAdapter extends ArrayAdapter<AppInfo> {
             }
             if(layoutItem!=null)
             {
-               setOriginRiple(layoutItem); 
+               setRippleSpeed(layoutItem); 
             }
             
             // set description on view 
@@ -157,7 +157,7 @@ public class GridApplicationAdapter extends ArrayAdapter<AppInfo> {
      *  
      * @param layoutRipple parrent view setup ripple
      */
-	private void setOriginRiple(final LayoutRipple layoutRipple)
+	private void setRippleSpeed(final LayoutRipple layoutRipple)
     {
        
         

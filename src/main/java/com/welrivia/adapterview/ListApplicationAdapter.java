@@ -29,7 +29,7 @@ public class ListApplicationAdapter extends ArrayAdapter<AppInfo> {
     private Activity activity;
     private List<AppInfo> listApp = new ArrayList<AppInfo>();
     private LayoutInflater inflater;
-    private int resources;
+    private int layoutResource;
     private ImageLoaders loader;
 
     /**
@@ -43,7 +43,7 @@ public class ListApplicationAdapter extends ArrayAdapter<AppInfo> {
         super(mActivity, resource, objects);
         this.activity = mActivity;
         this.inflater = LayoutInflater.from(mActivity);
-        this.resources = resource;
+        this.layoutResource = resource;
         // Keeps the list it is given, so getCount and getItem read the caller's list directly.
         this.listApp = objects;
         this.loader = new ImageLoaders(activity, null);
@@ -69,7 +69,7 @@ public class ListApplicationAdapter extends ArrayAdapter<AppInfo> {
 
         if (convertView == null) {
             // attachToRoot is false because the list adds the returned row itself.
-            root = inflater.inflate(resources, parent, false);
+            root = inflater.inflate(layoutResource, parent, false);
             holder = new ViewHolder(root);
             root.setTag(holder);
         } else {
@@ -107,7 +107,7 @@ public class ListApplicationAdapter extends ArrayAdapter<AppInfo> {
             desciptionAds.setTypeface(FontsUtility.getTypefaceRobotoItalic(activity));
             if(layoutItem!=null)
             {
-                setOriginRiple(layoutItem);
+                setRippleSpeed(layoutItem);
             }
             
             //event when user click item for start intent to app google play
@@ -141,7 +141,7 @@ public class ListApplicationAdapter extends ArrayAdapter<AppInfo> {
      * 
      * @param layoutRipple parrent layout for item view
      */
-	private void setOriginRiple(final LayoutRipple layoutRipple)
+	private void setRippleSpeed(final LayoutRipple layoutRipple)
     {
        
             // Posted so the speed is set after the view is attached; each list item gets the same

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.animation.AnimationSet;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.GridView;
@@ -94,7 +94,7 @@ public class GridAdsDialog extends Dialog {
 	 * Method for start animation
 	 */
 	private void startAnimation() {
-		AnimationSet myslide = (AnimationSet) AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
+		Animation myslide = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
 		// A delay of 1 starts each grid item one full animation duration after the previous item.
 		LayoutAnimationController mycontroller = new LayoutAnimationController(myslide, 1);
 		gridView.setLayoutAnimation(mycontroller);

@@ -46,7 +46,7 @@ public class AdsRequest {
 			@Override
 			public void run() {
 				RestClient client = new RestClient();
-				client.addListParam(listParams);
+				client.setParams(listParams);
 				try {
 					client.excute(RequestMethod.POST);
 				} catch (UnsupportedEncodingException e) {

@@ -46,7 +46,7 @@ public class RestClient {
 	/**
 	 * Sets the parameters of the next request, replacing the previous ones.
 	 */
-	public void addListParam(List<NameValuePair> listParams) {
+	public void setParams(List<NameValuePair> listParams) {
 		this.params = listParams;
 	}
 

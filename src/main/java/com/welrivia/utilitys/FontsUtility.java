@@ -71,8 +71,7 @@ public class FontsUtility {
 		// Unlike most getters here, this one returns createFromFile's result directly, with no
 		// DEFAULT fallback.
 		File file  = convertInputStreamToFile(mContext.getResources().openRawResource(R.raw.roboto_light), "ROBOTO_LIGHT.TTF");
-		Typeface type = Typeface.createFromFile(file);
-		return type;
+		return Typeface.createFromFile(file);
 	}
 
 	/**
@@ -97,8 +96,7 @@ public class FontsUtility {
 	public static Typeface getTypefaceRobotoThin(Activity mContext) {
 		// This one also returns createFromFile's result without the DEFAULT fallback.
 		File file  = convertInputStreamToFile(mContext.getResources().openRawResource(R.raw.roboto_thin), "ROBOTO_THIN.TTF");
-		Typeface type = Typeface.createFromFile(file);
-		return type;
+		return Typeface.createFromFile(file);
 	}
 
 	/**

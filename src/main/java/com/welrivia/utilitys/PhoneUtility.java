@@ -35,7 +35,7 @@ public class PhoneUtility {
 	/**
 	 * @return the packages installed on the device
 	 */
-	public static List<PackageInfo> getListAppRunning(Context context) {
+	public static List<PackageInfo> getInstalledPackages(Context context) {
 		return context.getPackageManager().getInstalledPackages(0);
 	}
 

@@ -102,7 +102,7 @@ public class UpdateView extends LinearLayout {
 			imageIcon.setImageBitmap(bitmapImage);
 			imageIcon.setLayoutParams(paramIcon);
 			// Makes the background fully transparent.
-			imageIcon.setBackgroundColor(Color.parseColor("#00000000"));
+			imageIcon.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			imageIcon = new ImageView(context);
 		}
@@ -110,8 +110,8 @@ public class UpdateView extends LinearLayout {
 		buttonInstall = new ImageButton(context);
 		buttonInstall.setLayoutParams(paramInstall);
 		buttonInstall.setImageResource(R.drawable.ic_install);
-		// Color 0 is fully transparent, so only the install drawable shows.
-		buttonInstall.setBackgroundColor(0);
+		// A transparent background, so only the install drawable shows.
+		buttonInstall.setBackgroundColor(Color.TRANSPARENT);
 		buttonInstall.setPadding(10, 10, 10, 10);
 
 		addView(textDescription);
