@@ -29,7 +29,7 @@ public class BroadCastCall extends BroadcastReceiver {
     private AudioManager audioManager;
     Context context;
     TelephonyManager manager;
-    int mode;
+    int savedRingerMode;
     SharedPreferences sharedPreferences;
     private MySQLiteManager helper;
     private String modeBlock;
@@ -77,18 +77,18 @@ public class BroadCastCall extends BroadcastReceiver {
                     Log.e(TAG, "CALL_STATE_RINGING");
                     PaddyApplication.isCall = true;
                     // If the blocking action would silence or vibrate the ringer and the ringer is
-                    // already in that state, nothing is done, so mode and isRinged stay untouched.
-                    int mod = sharedPreferences.getInt("mode_block", 0);
-                    if (mod == 1) {
+                    // already in that state, nothing is done, so savedRingerMode and isRinged stay untouched.
+                    int blockMode = sharedPreferences.getInt("mode_block", 0);
+                    if (blockMode == 1) {
                         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT)
                             return;
-                    } else if (mod == 2) {
+                    } else if (blockMode == 2) {
                         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE)
                             return;
                     }
                     // Saves the ringer mode before block() can change it, so that IDLE can restore
                     // it afterwards.
-                    getRingMode();
+                    saveRingerMode();
                     isRinged = true;
                     boolean enableApp = sharedPreferences.getBoolean("enable_app", true);
                     int choice = sharedPreferences.getInt("mode_choice", 1);
@@ -145,13 +145,13 @@ public class BroadCastCall extends BroadcastReceiver {
                     // When the app is disabled, falls through and restores the ringer mode
                 case TelephonyManager.CALL_STATE_IDLE:
                     Log.e(TAG, "CALL_STATE_IDLE" + isRinged);
-                    // Restores the mode only after a RINGING that passed the early returns; mode
-                    // is then set to -1 so it is not reused.
+                    // Restores the mode only after a RINGING that passed the early returns;
+                    // savedRingerMode is then set to -1 so it is not reused.
                     if (isRinged && audioManager != null) {
                         isRinged = false;
-                        audioManager.setRingerMode(mode);
-                        Log.d(TAG, "mode: " + mode);
-                        mode = -1;
+                        audioManager.setRingerMode(savedRingerMode);
+                        Log.d(TAG, "mode: " + savedRingerMode);
+                        savedRingerMode = -1;
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -242,11 +242,11 @@ public class BroadCastCall extends BroadcastReceiver {
         }
         Log.d(TAG, PaddyApplication.TIMELIST.toString());
 
-        List<TimeList> ls = PaddyApplication.TIMELIST;
-        for (int i = 0; i < ls.size(); i++) {
-            TimeList lst = ls.get(i);
-            if (Check.checkTime(lst.getBegin(), lst.getEnd())) {
-                Log.d(TAG, lst.getBegin() + "   " + lst.getEnd() + " time");
+        List<TimeList> timeLists = PaddyApplication.TIMELIST;
+        for (int i = 0; i < timeLists.size(); i++) {
+            TimeList timeList = timeLists.get(i);
+            if (Check.checkTime(timeList.getBegin(), timeList.getEnd())) {
+                Log.d(TAG, timeList.getBegin() + "   " + timeList.getEnd() + " time");
                 return true;
             }
         }
@@ -331,9 +331,9 @@ public class BroadCastCall extends BroadcastReceiver {
         context.sendBroadcast(intent);
     }
 
-    private void getRingMode() {
-        audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
-        mode = audioManager.getRingerMode();
+    private void saveRingerMode() {
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        savedRingerMode = audioManager.getRingerMode();
     }
 
 }

@@ -221,7 +221,7 @@ public class Check {
         // ms.
         if (time < 1000000000000L) {
             // if timestamp given in seconds, convert to millis
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
 
         long now = System.currentTimeMillis();
@@ -358,9 +358,9 @@ public class Check {
     /**
      * Applies the app-wide light typeface to every view passed in.
      */
-    public static void setTypefaceLight(TextView... textView) {
-        for (TextView textViews : textView) {
-            textViews.setTypeface(PaddyApplication.MY_TYPEFACE_LIGHT);
+    public static void setTypefaceLight(TextView... textViews) {
+        for (TextView textView : textViews) {
+            textView.setTypeface(PaddyApplication.MY_TYPEFACE_LIGHT);
         }
     }
 }

@@ -31,12 +31,12 @@ public class ManagerContacts {
                 null, null, null, null);
         int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
         int numberFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-        int id = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
+        int idColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
         while (cursor.moveToNext()) {
             MyContacts mContacts = new MyContacts();
             String name = cursor.getString(nameFieldColumnIndex);
             mContacts.cName = name;
-            mContacts.c_ID = cursor.getLong(id);
+            mContacts.c_ID = cursor.getLong(idColumnIndex);
             Log.d(TAG, "id: " + mContacts.c_ID);
             // Numbers are stored in normalised form so that substring matching against incoming
             // numbers works.
@@ -90,17 +90,17 @@ public class ManagerContacts {
      */
     public static String getNameFromnumber(Context contexts, String contactNums) {
         String nameContact = contactNums;
-        String mContact = contactNums;
+        String numberSuffix = contactNums;
         // Numbers longer than 11 characters drop their first 5 characters, so the LIKE '%suffix'
         // query matches on the trailing part.
         if (contactNums.length() > 11) {
-            mContact = contactNums.substring(5);
+            numberSuffix = contactNums.substring(5);
         }
         String[] projections = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
-        String[] contactNumber = new String[]{"%" + mContact};
+        String[] selectionArgs = new String[]{"%" + numberSuffix};
         String where = ContactsContract.CommonDataKinds.Phone.NUMBER + " LIKE ?";
         // Returns the first matching display name, or the input number when nothing matches.
-        Cursor contact = contexts.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projections, where, contactNumber, null);
+        Cursor contact = contexts.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projections, where, selectionArgs, null);
 
         contact.moveToFirst();
         if (contact != null) {

@@ -28,15 +28,15 @@ public class ManagerLogCall {
 
         Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DATE + " DESC");
 
-        int number = cursor.getColumnIndex(CallLog.Calls.NUMBER);
+        int numberIndex = cursor.getColumnIndex(CallLog.Calls.NUMBER);
         cursor.getColumnIndex(CallLog.Calls.TYPE);
-        int date = cursor.getColumnIndex(CallLog.Calls.DATE);
-        int name = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+        int dateIndex = cursor.getColumnIndex(CallLog.Calls.DATE);
+        int nameIndex = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
 
         while (cursor.moveToNext()) {
-            String phName = cursor.getString(name);
-            String phNumber = cursor.getString(number);
-            String callDate = cursor.getString(date);
+            String phName = cursor.getString(nameIndex);
+            String phNumber = cursor.getString(numberIndex);
+            String callDate = cursor.getString(dateIndex);
             // Parses the date column as epoch milliseconds and throws if that column is null.
             CallLogPhoneDetail logDetail = new CallLogPhoneDetail(Long.parseLong(callDate), phNumber, phName);
             listLog.add(logDetail);

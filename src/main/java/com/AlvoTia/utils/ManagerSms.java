@@ -70,7 +70,7 @@ public class ManagerSms {
             // i counts distinct senders, not rows, so the loop stops once 50 different addresses
             // are collected or the inbox runs out.
             while (c.moveToNext() && i < 50) {
-                boolean isMap = false;
+                boolean isMatched = false;
                 int pos = 0;
                 String number = "";
                 // Concatenating onto a string turns a null address into the text "null" instead of
@@ -82,7 +82,7 @@ public class ManagerSms {
                     ManagerContacts.getAllContacts(context);
                 }
                 for (int j = 0; j < PaddyApplication.myContactses.size(); j++) {
-                    String numCheck = PaddyApplication.myContactses.get(j).cNumber.toString();
+                    String numCheck = PaddyApplication.myContactses.get(j).cNumber;
 
                     // Bỏ bớt phần đầu số danh bạ trước khi so khớp
                     int allow = numCheck.length() / 10;
@@ -93,7 +93,7 @@ public class ManagerSms {
                     // A match only needs the trimmed contact number to appear anywhere inside the
                     // sender address, so the first contact in list order that fits gets the name.
                     if (number.indexOf(numCheck) >= 0) {
-                        isMap = true;
+                        isMatched = true;
                         pos = j;
                         break;
                     }
@@ -101,7 +101,7 @@ public class ManagerSms {
 
                 MySMS mySMS = new MySMS();
                 mySMS.sNumber = "" + c.getString(address);
-                if (isMap) {
+                if (isMatched) {
                     mySMS.sName = PaddyApplication.myContactses.get(pos).cName.toString();
                 } else {
                     mySMS.sName = number;

@@ -196,8 +196,7 @@ public class MySQLiteManager {
         String arrayId = String.valueOf(_id);
         String whereClause = "_id=?";
         openDB();
-        int updated = sqlDB.update("threadslogsms", contentValues, whereClause, new String[]{arrayId});
-        return updated;
+        return sqlDB.update("threadslogsms", contentValues, whereClause, new String[]{arrayId});
     }
 
     public void updateThreadSms(int _id)
@@ -306,9 +305,9 @@ public class MySQLiteManager {
         openDB();
         String arrayId = String.valueOf(_id);
         String whereCause = "_id = ?";
-        int id_del = sqlDB.delete(table, whereCause, new String[]{arrayId});
-        android.util.Log.d(TAG, "Da xoa?? " + id_del + " " + arrayId);
-        return id_del;
+        int deletedRows = sqlDB.delete(table, whereCause, new String[]{arrayId});
+        android.util.Log.d(TAG, "Da xoa?? " + deletedRows + " " + arrayId);
+        return deletedRows;
     }
 
     /*
@@ -471,17 +470,17 @@ public class MySQLiteManager {
     }
 
     public int getCountCall(String number){
-        int message_count = 0;
+        int callCount = 0;
         String sql = "select count(_id) as count from logcallblock where number=?";
         openDB();
         Cursor cursor = sqlDB.rawQuery(sql, new String[]{String.valueOf(number)});
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                message_count = cursor.getInt(0);
+                callCount = cursor.getInt(0);
                 cursor.close();
             }
         }
-        return message_count;
+        return callCount;
     }
 
     public int getCountSms(int thread_id) {
@@ -575,8 +574,8 @@ public class MySQLiteManager {
         openDB();
         String[] col = new String[]{"address"};
         String strSelect = "thread_id=?";
-        String[] conValues = new String[]{thread_id + ""};
-        Cursor c = sqlDB.query("logsmsblock", col, strSelect, conValues,
+        String[] selectionArgs = new String[]{thread_id + ""};
+        Cursor c = sqlDB.query("logsmsblock", col, strSelect, selectionArgs,
                 null, null, null);
         if (c != null) {
             if (c != null) {
@@ -599,8 +598,8 @@ public class MySQLiteManager {
         int thread_id = -1;
         String[] col = new String[]{"thread_id"};
         String strSelect = "address=?";
-        String[] conValues = new String[]{address};
-        Cursor c = sqlDB.query("logsmsblock", col, strSelect, conValues,
+        String[] selectionArgs = new String[]{address};
+        Cursor c = sqlDB.query("logsmsblock", col, strSelect, selectionArgs,
                 null, null, null);
         if (c != null && c.moveToFirst()) {
             thread_id = c.getInt(c.getColumnIndex("thread_id"));

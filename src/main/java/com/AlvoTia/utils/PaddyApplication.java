@@ -52,17 +52,17 @@ public class PaddyApplication extends Application {
 	 * to the BlackListFragment.
 	 */
 	public static Fragment getFragment(int position) {
-		Fragment MY_FRAGMENT1 = new BlackListFragment();
-		Fragment MY_FRAGMENT2 = new CallLogFragment();
-		Fragment MY_FRAGMENT3 = new MessageLogFragment();
+		Fragment blackListFragment = new BlackListFragment();
+		Fragment callLogFragment = new CallLogFragment();
+		Fragment messageLogFragment = new MessageLogFragment();
 		switch (position) {
 		case 0:
-			return MY_FRAGMENT1;
+			return blackListFragment;
 		case 1:
-			return MY_FRAGMENT2;
+			return callLogFragment;
 		case 2:
-			return MY_FRAGMENT3;
+			return messageLogFragment;
 		}
-		return MY_FRAGMENT1;
+		return blackListFragment;
 	}
 }

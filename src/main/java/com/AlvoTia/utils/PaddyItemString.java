@@ -132,21 +132,21 @@ public class PaddyItemString
 	/**
 	 * Unlike getCurrentLanguage, this returns the language's human-readable name, not its code.
 	 */
-	public static String gerLanguageFromLocale(Context context)
+	public static String getLanguageFromLocale(Context context)
 	{
-		String current_Language_Code = "";
+		String languageName = "";
 		try
 		{
 			Resources mResources = context.getResources();
 			DisplayMetrics displayMetrics = mResources.getDisplayMetrics();
 			Configuration mConfiguration = mResources.getConfiguration();
 			
-			current_Language_Code = mConfiguration.locale.getDisplayLanguage();
+			languageName = mConfiguration.locale.getDisplayLanguage();
 		}
 		catch (Exception e)
 		{
 		}
-		return current_Language_Code;
+		return languageName;
 	}
 	
 	public static enum Tracker_Name

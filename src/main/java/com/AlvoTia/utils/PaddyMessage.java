@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class PaddyMessage {
-	public static void m(Context context, String message) {
+	public static void showToast(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 }
