@@ -77,7 +77,8 @@ public class BroadCastCall extends BroadcastReceiver {
                     Log.e(TAG, "CALL_STATE_RINGING");
                     PaddyApplication.isCall = true;
                     // If the blocking action would silence or vibrate the ringer and the ringer is
-                    // already in that state, nothing is done, so savedRingerMode and isRinged stay untouched.
+                    // already in that state, nothing is done, so savedRingerMode and isRinged stay
+                    // untouched.
                     int blockMode = sharedPreferences.getInt("mode_block", 0);
                     if (blockMode == 1) {
                         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT)
